@@ -1989,6 +1989,12 @@ public class ActivityPoker extends Activity implements MyPayListener,
 			myPay.startPay(pid);
 		}
 	}
+
+	public void login(int type) {
+		if (myPay != null) {
+			myPay.login(type);
+		}
+	}
 	
 	public void closeAd() {
 

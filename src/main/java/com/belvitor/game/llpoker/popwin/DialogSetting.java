@@ -87,6 +87,7 @@ public final class DialogSetting extends Dialog {
 		clickListener clickHandler = new clickListener();
 		btnCancel.setOnClickListener(clickHandler);
 		btnConfirm.setOnClickListener(clickHandler);
+		btnBeian.setOnClickListener(clickHandler);
 		
 		// Starting x leaves room for three columns, so the third box ends spanX from the right
 		// edge. With W=600, spanX=30, size=40, gapX=60: columns at 410, 470, 530, and

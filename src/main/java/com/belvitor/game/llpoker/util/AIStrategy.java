@@ -663,10 +663,10 @@ public class AIStrategy {
 
         //出 2 的分支
         if(!ally){
-            // Three 15s answer only a single triple topped by 14, and only when a 15 appears among
-            // the checked triple and bomb entries.
+            // Three 15s answer only a single triple topped by 14, and only when the last triple
+            // run or one of the last two bomb entries is 15.
             if(t.getLength() == 1 &&  t.getMaxValue() == 14){
-                if((bm[3][0] != 0 && bm[3][bm[3][0]] == 15) ||
+                if((bm[3][0] != 0 && bm[3][bm[3][0] * 2] == 15) ||
                 ((bm[4][0] != 0 && bm[4][bm[4][0]] == 15) || (bm[4][0] >= 2 && bm[4][bm[4][0]-1] == 15)))
                     return 15;
             }

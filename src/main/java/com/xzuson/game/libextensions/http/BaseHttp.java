@@ -1,0 +1,10 @@
+package com.xzuson.game.libextensions.http;
+
+public class BaseHttp {
+
+	private static boolean debugMode = false;
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+}

@@ -1,0 +1,51 @@
+package com.belvitor.game.llpoker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app's main looper together with its worker threads (ThreadPool, sound loading). */
+final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Lets the app's clock move on by millis, giving the worker threads time between steps. */
+	static void run(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			pause();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Runs the app until cond holds; fails after limitMillis of the app's clock. */
+	static void runUntil(BooleanSupplier cond, long limitMillis) {
+		for (long t = 0; !cond.getAsBoolean(); t += 50) {
+			assertTrue("condition not reached in " + limitMillis + " ms", t < limitMillis);
+			pause();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** ActivityPoker, past its loading screen, showing the welcome menu. */
+	static ActivityPoker menu() {
+		ActivityPoker ap = Robolectric.buildActivity(ActivityPoker.class).setup().get();
+		runUntil(() -> ap.findViewById(R.id.btn_main_start).getVisibility() == View.VISIBLE, 60000);
+		return ap;
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
