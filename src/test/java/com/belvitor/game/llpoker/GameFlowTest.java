@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.belvitor.game.llpoker.data.GameData;
 import com.belvitor.game.llpoker.data.GameR;
-import com.belvitor.game.llpoker.extra.TimeUtil;
 import com.belvitor.game.llpoker.pattern.Card;
 import com.belvitor.game.llpoker.popwin.DialogExit;
 import com.belvitor.game.llpoker.popwin.DialogLevel;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +46,7 @@ public class GameFlowTest {
 
 	@Before
 	public void setUp() {
-		prefs = new Prefs(RuntimeEnvironment.getApplication());
-		prefs.saveLoginTime(TimeUtil.getCurrDateStr());
-		prefs.setSpeedAi(1);
+		prefs = TestSupport.gamePrefs();
 	}
 
 	@Test

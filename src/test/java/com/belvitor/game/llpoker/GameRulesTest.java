@@ -16,8 +16,8 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 
-	private static final byte[] STRONG = hand(17, 16, 15, 15, 15, 15, 14, 14, 13, 13, 13, 12, 11, 10, 9, 8, 7);
-	private static final byte[] WEAK = hand(3, 3, 3, 4, 5, 5, 7, 7, 8, 8, 9, 9, 11, 11, 12, 12, 13);
+	private static final byte[] STRONG = TestSupport.hand(17, 16, 15, 15, 15, 15, 14, 14, 13, 13, 13, 12, 11, 10, 9, 8, 7);
+	private static final byte[] WEAK = TestSupport.hand(3, 3, 3, 4, 5, 5, 7, 7, 8, 8, 9, 9, 11, 11, 12, 12, 13);
 
 	private GameData gd;
 
@@ -49,7 +49,7 @@ public class GameRulesTest {
 
 	@Test
 	public void followingNeedsALargerPatternOrABomb() {
-		Game g = ai1Leads(hand(10, 11), hand(15, 8, 8, 8, 8, 5, 5, 4));
+		Game g = ai1Leads(TestSupport.hand(10, 11), TestSupport.hand(15, 8, 8, 8, 8, 5, 5, 4));
 		assertEquals(25, attempt(g, 7, 7)); // a smaller single
 		assertEquals(25, attempt(g, 5, 6)); // a pair on a single
 		assertEquals(24, attempt(g, 1, 4)); // the bomb
@@ -57,7 +57,7 @@ public class GameRulesTest {
 		assertEquals(10, gd.mTimes);
 		assertEquals(4, g.human.getRemainCount());
 
-		g = ai1Leads(hand(10, 11), hand(15, 12, 12));
+		g = ai1Leads(TestSupport.hand(10, 11), TestSupport.hand(15, 12, 12));
 		assertEquals(25, attempt(g, 1, 2));
 		assertEquals(24, attempt(g, 0, 0)); // the 2 beats the single
 		g.playTurnDoneSetGD(Game.HUMAN_ID);
@@ -67,7 +67,7 @@ public class GameRulesTest {
 	@Test
 	public void settlementGivesTheLandlordTwiceEachPeasant() {
 		// landlord wins: stake 5, bid 3
-		Game g = ai1Leads(hand(9), null);
+		Game g = ai1Leads(TestSupport.hand(9), null);
 		GameResult r = g.finishedToSettle();
 		assertEquals(30, r.AI1SVector);
 		assertEquals(-15, r.AI2SVector);
@@ -75,24 +75,13 @@ public class GameRulesTest {
 		assertEquals(1485, r.HumanNewScore);
 		assertEquals(1485, g.getHumanScore());
 		// a peasant wins
-		g = ai1Leads(hand(10, 11), hand(15));
+		g = ai1Leads(TestSupport.hand(10, 11), TestSupport.hand(15));
 		assertEquals(21, attempt(g, 0, 0));
 		r = g.finishedToSettle();
 		assertEquals(-30, r.AI1SVector);
 		assertEquals(15, r.AI2SVector);
 		assertEquals(15, r.HumanSVector);
 		assertEquals(0, r.AI1SVector + r.AI2SVector + r.HumanSVector);
-	}
-
-	/** Raw cards of the values given (3..15, 16 and 17 the jokers), suits in turn. */
-	private static byte[] hand(int... values) {
-		int[] used = new int[18];
-		byte[] raw = new byte[values.length];
-		for (int i = 0; i < values.length; i++) {
-			int v = values[i];
-			raw[i] = (byte) (v >= 16 ? v + 36 : used[v]++ * 13 + (v >= 14 ? v - 14 : v - 1));
-		}
-		return raw;
 	}
 
 	/** A new game at stake 5 whose first bidder is first, the AIs holding the hands given. */
@@ -130,7 +119,7 @@ public class GameRulesTest {
 		assertEquals(12, g.bidAI1Turn().arg1);
 		g.AI1.newGame(hand, 0, hand.length - 1);
 		g.AI1.setLandlord();
-		g.AI2.newGame(hand(3), 0, 0);
+		g.AI2.newGame(TestSupport.hand(3), 0, 0);
 		g.AI2.setPeasant();
 		g.biddingToPlayingSetGD();
 		if (human == null) {

@@ -99,7 +99,7 @@ public class PlayerTest {
 
 	private static PlayerAI ai(int id, byte role, int... values) {
 		PlayerAI p = new PlayerAI(Player.PLAYER_COMPUTER, (byte) id, 0);
-		p.newGame(hand(values), 0, values.length - 1);
+		p.newGame(TestSupport.hand(values), 0, values.length - 1);
 		if (role == Player.ROLE_LANDLORD) {
 			p.setLandlord();
 		} else if (role == Player.ROLE_PEASANT) {
@@ -110,7 +110,7 @@ public class PlayerTest {
 
 	private static PlayerHuman human(int... values) {
 		PlayerHuman p = new PlayerHuman(Player.PLAYER_HUMAN, (byte) 0, 0);
-		p.newGame(hand(values), 0, values.length - 1);
+		p.newGame(TestSupport.hand(values), 0, values.length - 1);
 		p.setPeasant();
 		return p;
 	}
@@ -118,23 +118,12 @@ public class PlayerTest {
 	/** The pattern a player put on the table. */
 	private static Pattern table(Pattern p, int... values) {
 		ArrayList<Card> cards = new ArrayList<>();
-		for (byte raw : hand(values)) {
+		for (byte raw : TestSupport.hand(values)) {
 			Card c = new Card(raw);
 			c.select();
 			cards.add(c);
 		}
 		assertTrue(p.judgeSelected(cards));
 		return p;
-	}
-
-	/** Raw cards of the values given (3..15, 16 and 17 the jokers), suits in turn. */
-	private static byte[] hand(int... values) {
-		int[] used = new int[18];
-		byte[] raw = new byte[values.length];
-		for (int i = 0; i < values.length; i++) {
-			int v = values[i];
-			raw[i] = (byte) (v >= 16 ? v + 36 : used[v]++ * 13 + (v >= 14 ? v - 14 : v - 1));
-		}
-		return raw;
 	}
 }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 
 import com.belvitor.game.llpoker.data.GameData;
 import com.belvitor.game.llpoker.data.GameR;
-import com.belvitor.game.llpoker.extra.TimeUtil;
 import com.belvitor.game.llpoker.popwin.DialogLevel;
 import com.xzuson.game.libextensions.Prefs;
 
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,9 +28,7 @@ public class StakeTest {
 
 	@Before
 	public void setUp() {
-		prefs = new Prefs(RuntimeEnvironment.getApplication());
-		prefs.saveLoginTime(TimeUtil.getCurrDateStr());
-		prefs.setSpeedAi(1);
+		prefs = TestSupport.gamePrefs();
 	}
 
 	@Test

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.belvitor.game.llpoker.extra.TimeUtil;
+import com.xzuson.game.libextensions.Prefs;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,6 +43,25 @@ final class TestSupport {
 		ActivityPoker ap = Robolectric.buildActivity(ActivityPoker.class).setup().get();
 		runUntil(() -> ap.findViewById(R.id.btn_main_start).getVisibility() == View.VISIBLE, 60000);
 		return ap;
+	}
+
+	/** The saved state for a game: today's reward already given, the fastest AI. */
+	static Prefs gamePrefs() {
+		Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
+		prefs.saveLoginTime(TimeUtil.getCurrDateStr());
+		prefs.setSpeedAi(1);
+		return prefs;
+	}
+
+	/** Raw cards of the values given (3..15, 16 and 17 the jokers), suits in turn. */
+	static byte[] hand(int... values) {
+		int[] used = new int[18];
+		byte[] raw = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			int v = values[i];
+			raw[i] = (byte) (v >= 16 ? v + 36 : used[v]++ * 13 + (v >= 14 ? v - 14 : v - 1));
+		}
+		return raw;
 	}
 
 	private static void pause() {

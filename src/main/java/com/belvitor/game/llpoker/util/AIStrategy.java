@@ -1627,7 +1627,7 @@ public class AIStrategy {
         }
     }
 
-    private void initBMUpperArray(byte[][] a) {
+    static void initBMUpperArray(byte[][] a) {
         // Room for 4 straights, 17 singles, 10 pair runs, 6 triple runs and 5 bombs, with the
         // count at index 0.
         a[0] = new byte[9];

@@ -19,20 +19,12 @@ public class PlayerAI extends Player {
 		super(type, id, score);
 		bm1 = new byte[5][];
 		bm2 = new byte[5][];
-		initBMArray(bm1);
-		initBMArray(bm2);
+		AIStrategy.initBMUpperArray(bm1);
+		AIStrategy.initBMUpperArray(bm2);
 		bm2Valid = false;
 		suppressed = false;
 		bestMoves = new AIBestMoves(this);
 		strategy = new AIStrategy(this);
-	}
-
-	private void initBMArray (byte[][] a) {
-		a[0] = new byte[9];
-		a[1] = new byte[18];
-		a[2] = new byte[21];
-		a[3] = new byte[13];
-		a[4] = new byte[6];
 	}
 
 	/** Open a new game; a suppression from the last hand ends here. */
