@@ -128,6 +128,9 @@ public class MenuTest {
 		d.findViewById(R.id.btn_setting_confirm).performClick();
 		assertEquals(700, (int) ReflectionHelpers.getField(ap, "DELAY_AI_MILLIS"));
 		assertEquals(2, new Prefs(ap).getSpeedAi());
+		ap.findViewById(R.id.btn_main_setting).performClick();
+		latest(DialogSetting.class).findViewById(R.id.btn_setting_beian).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(ap).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -81,6 +81,10 @@ public final class DialogSetting extends Dialog {
 	    		GameR.gameBtnW, GameR.gameBtnH, 
 	    		GameR.largePopWinW - GameR.gameBtnW - GameR.popWinSpanX,
 	    		GameR.largePopWinH - GameR.gameBtnH - GameR.popWinSpanY));
+		btnBeian.setLayoutParams(new AbsoluteLayout.LayoutParams(
+				GameR.txtUserAgreementW, GameR.txtUserAgreementH,
+				(GameR.largePopWinW - GameR.txtUserAgreementW) / 2,
+				GameR.largePopWinH - GameR.txtUserAgreementH - GameR.popWinSpanY));
 		btnCancel.setBackgroundResource(R.drawable.btn_cancel);
 		btnConfirm.setBackgroundResource(R.drawable.btn_confirm);
 		
