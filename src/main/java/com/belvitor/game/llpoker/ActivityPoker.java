@@ -959,8 +959,8 @@ public class ActivityPoker extends Activity implements MyPayListener,
 
 	/**
 	 * Returns when the game layout was never built, since this also runs from handler message 41.
-	 * Deal buttons reappear only when the play buttons are gone, that is, when no hand is in
-	 * progress.
+	 * Deal buttons and the stake dialog reappear only when no hand is in progress (gameStatus is
+	 * STATUS_INITIAL) and the play buttons are gone.
 	 */
 	public void newGamePrepare() {
 		if (vg == null) {
@@ -970,7 +970,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 			vg.invalidate();
 		}
 
-		if (btnGame1 == null) {
+		if (btnGame1 == null || gData.gameStatus != Game.STATUS_INITIAL) {
 			return;
 		}
 		if (btnGame1.getVisibility() == View.GONE) {

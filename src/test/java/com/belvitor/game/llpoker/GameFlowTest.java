@@ -248,6 +248,20 @@ public class GameFlowTest {
 		assertTrue(billed);
 	}
 
+	@Test
+	public void failedPurchaseMidHandKeepsDealButtonsHidden() {
+		ActivityPoker ap = humanLeads();
+		click(ap, R.id.btn_game2);
+		click(ap, R.id.btn_game3);
+		assertFalse(ap.findViewById(R.id.btn_game1).isShown()); // an AI's turn
+		click(ap, R.id.btn_game_shop);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay_2).performClick();
+		TestSupport.run(100);
+		assertFalse(ap.findViewById(R.id.btn_game_deal).isShown());
+		assertFalse(ap.findViewById(R.id.btn_game_good_deal).isShown());
+		playOut(ap);
+	}
+
 	/** Menu, start, seed, the stake given; the table waits for the deal. */
 	private static ActivityPoker start(long seed, int stake) {
 		ActivityPoker ap = TestSupport.menu();
