@@ -1,5 +1,7 @@
 package com.belvitor.game.llpoker;
 
+import static com.belvitor.game.llpoker.TestSupport.latest;
+import static com.belvitor.game.llpoker.TestSupport.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,14 +54,12 @@ public class GameFlowTest {
 	public void inGameExitAbandonsOrCancels() {
 		ActivityPoker ap = start(1, R.id.btn_level_base5);
 		click(ap, R.id.btn_game_exit);
-		Dialog exit = ShadowDialog.getLatestDialog();
-		assertTrue(exit instanceof DialogExit && exit.isShowing());
+		Dialog exit = latest(DialogExit.class);
 		exit.findViewById(R.id.btn_exit_cancel).performClick();
 		assertFalse(exit.isShowing());
 		assertTrue(ap.findViewById(R.id.btn_game_deal).isShown());
 		ap.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		exit = ShadowDialog.getLatestDialog();
-		assertTrue(exit instanceof DialogExit && exit.isShowing());
+		exit = latest(DialogExit.class);
 		exit.findViewById(R.id.btn_exit_confirm).performClick();
 		assertTrue(ap.findViewById(R.id.btn_main_start).isShown());
 		assertNull(ap.findViewById(R.id.btn_game_deal));
@@ -70,17 +69,14 @@ public class GameFlowTest {
 	public void startChoosesStake() {
 		ActivityPoker ap = TestSupport.menu();
 		click(ap, R.id.btn_main_start);
-		Dialog level = ShadowDialog.getLatestDialog();
-		assertTrue(level instanceof DialogLevel && level.isShowing());
+		Dialog level = latest(DialogLevel.class);
 		// score 1500: stakes 5 and 10 (10 opens at 1000, 20 at 2000)
 		assertTrue(level.findViewById(R.id.btn_level_base10).isEnabled());
 		assertFalse(level.findViewById(R.id.btn_level_base20).isEnabled());
 		level.findViewById(R.id.btn_level_close).performClick();
-		Dialog exit = ShadowDialog.getLatestDialog();
-		assertTrue(exit instanceof DialogExit && exit.isShowing());
+		Dialog exit = latest(DialogExit.class);
 		exit.findViewById(R.id.btn_exit_cancel).performClick();
-		level = ShadowDialog.getLatestDialog();
-		assertTrue(level instanceof DialogLevel && level.isShowing());
+		level = latest(DialogLevel.class);
 		level.findViewById(R.id.btn_level_base10).performClick();
 		GameData gd = gd(ap);
 		assertEquals(10, gd.mTimes);
@@ -226,8 +222,7 @@ public class GameFlowTest {
 	public void shopGivesVideoRewardAndBillingAnswersUnpaid() {
 		ActivityPoker ap = start(1, R.id.btn_level_base5);
 		click(ap, R.id.btn_game_good_deal);
-		Dialog shop = ShadowDialog.getLatestDialog();
-		assertTrue(shop instanceof DialogShop && shop.isShowing());
+		Dialog shop = latest(DialogShop.class);
 		assertTrue(ap.findViewById(R.id.btn_game_deal).isShown());
 		shop.findViewById(R.id.btn_watch_video).performClick();
 		TestSupport.run(100);
@@ -235,17 +230,12 @@ public class GameFlowTest {
 		assertEquals(2, prefs.getGoodDealTimes());
 		assertEquals("恭喜你获得2次好牌", ShadowToast.getTextOfLatestToast());
 		click(ap, R.id.btn_game_shop);
-		shop = ShadowDialog.getLatestDialog();
-		assertTrue(shop instanceof DialogShop && shop.isShowing());
+		shop = latest(DialogShop.class);
 		shop.findViewById(R.id.btn_pay_2).performClick();
 		TestSupport.run(100);
 		assertFalse(shop.isShowing());
 		assertEquals(2, prefs.getGoodDealTimes());
-		boolean billed = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mypay")) {
-			billed |= item.msg.startsWith("startPay poker_good_deal_4");
-		}
-		assertTrue(billed);
+		assertTrue(logged("startPay poker_good_deal_4:"));
 	}
 
 	@Test

@@ -94,8 +94,7 @@ public class LaunchFlowTest {
 	public void protocolDialogDisagreeClosesAgreeStoresAndOpensSplash() {
 		String name = ctx.getString(R.string.app_name);
 		ProtocolActivity pa = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d instanceof ProtocolDialog && d.isShowing());
+		Dialog d = TestSupport.latest(ProtocolDialog.class);
 		TextView text = d.findViewById(com.xzuson.game.mypay.R.id.center_content);
 		assertTrue(text.getText().toString().contains(name));
 		d.findViewById(R.id.btn_refuse).performClick();

@@ -1,5 +1,6 @@
 package com.belvitor.game.llpoker;
 
+import static com.belvitor.game.llpoker.TestSupport.latest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,12 +44,6 @@ import java.util.Date;
 /** Jobs 5-11 and 18: loading, menu, daily reward, settings, help, about, gift code, exit, volume. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-
-	static Dialog latest(Class<?> type) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(type.isInstance(d) && d.isShowing());
-		return d;
-	}
 
 	static ShadowSoundPool sounds() {
 		SoundPool pool = ReflectionHelpers.getStaticField(GameR.class, "soundPool");
@@ -174,7 +168,7 @@ public class MenuTest {
 		((EditText) d.findViewById(R.id.giftcode)).setText("VIP8");
 		d.findViewById(R.id.btn_verify).performClick();
 		assertFalse(d.isShowing());
-		assertTrue(ShadowLog.getLogsForTag("mypay").stream().anyMatch(l -> l.msg.contains("VIP8")));
+		assertTrue(TestSupport.logged("VIP8"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.belvitor.game.llpoker;
 
-import static com.belvitor.game.llpoker.MenuTest.latest;
+import static com.belvitor.game.llpoker.TestSupport.latest;
+import static com.belvitor.game.llpoker.TestSupport.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,16 +25,11 @@ import com.belvitor.game.llpoker.protocol.ProtocolDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: the other public screens of ActivityPoker, DialogPay and DialogSettle. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
-
-	private static boolean logged(String text) {
-		return ShadowLog.getLogsForTag("mypay").stream().anyMatch(l -> l.msg.contains(text));
-	}
 
 	@Test
 	public void newUserLoginPrivacyVerifyAndTurnScreens() {

@@ -68,8 +68,7 @@ public class StakeTest {
 		}
 		assertEquals(1050 - 2 * 3 * 10, prefs.getHumanScores());
 		ap.findViewById(R.id.btn_settle_continue).performClick();
-		Dialog level = ShadowDialog.getLatestDialog();
-		assertTrue(level instanceof DialogLevel && level.isShowing());
+		Dialog level = TestSupport.latest(DialogLevel.class);
 		assertFalse(level.findViewById(R.id.btn_level_base10).isEnabled());
 	}
 }

@@ -3,6 +3,7 @@ package com.belvitor.game.llpoker;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,6 +12,8 @@ import com.xzuson.game.libextensions.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,6 +39,18 @@ final class TestSupport {
 			pause();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** The newest dialog, checked to be a showing one of the type given. */
+	static Dialog latest(Class<?> type) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(type.isInstance(d) && d.isShowing());
+		return d;
+	}
+
+	/** Whether the SDK stand-ins logged a line holding text. */
+	static boolean logged(String text) {
+		return ShadowLog.getLogsForTag("mypay").stream().anyMatch(l -> l.msg.contains(text));
 	}
 
 	/** ActivityPoker, past its loading screen, showing the welcome menu. */
