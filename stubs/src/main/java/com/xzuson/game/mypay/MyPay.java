@@ -16,21 +16,13 @@ public class MyPay {
     private Activity activity;
     private MyPayListener listener;
 
-    private String[] ids;
-    private String[] prices;
-    private String[] names;
-    private String[] descs;
-
     public MyPay(Activity activity, MyPayListener listener, String market) {
         this.activity = activity;
         this.listener = listener;
     }
 
+    // No payment is ever made, so the product list is not needed.
     public void setPayInfos(String[] ids, String[] prices, String[] names, String[] descs) {
-        this.ids = ids;
-        this.prices = prices;
-        this.names = names;
-        this.descs = descs;
     }
 
     public void startPay(String pid) {
