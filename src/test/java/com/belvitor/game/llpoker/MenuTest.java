@@ -40,6 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Jobs 5-11 and 18: loading, menu, daily reward, settings, help, about, gift code, exit, volume. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,26 @@ public class MenuTest {
 		ShadowDialog.reset();
 		TestSupport.menu();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void dailyRewardComesTheDayAfterClocksGoForward() {
+		TimeZone zone = TimeZone.getDefault();
+		Calendar yesterday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		yesterday.add(Calendar.DATE, -1);
+		int month = yesterday.get(Calendar.MONTH);
+		// UTC-1, whose clocks went forward to UTC at 02:00 yesterday: yesterday had 23 hours
+		TimeZone.setDefault(new SimpleTimeZone(-3600000, "spring", month,
+				yesterday.get(Calendar.DAY_OF_MONTH), 0, 7200000, (month + 6) % 12, 1, 0, 7200000));
+		try {
+			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+			day.setTimeZone(TimeZone.getTimeZone("UTC"));
+			TestSupport.gamePrefs().saveLoginTime(day.format(yesterday.getTime()));
+			TestSupport.menu();
+			latest(DialogDailyReward.class);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	private static void assertChecks(Dialog d, boolean... checked) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.belvitor.game.llpoker.data.GameResult;
@@ -41,6 +43,14 @@ public class OtherScreensTest {
 		assertFalse(d.isShowing());
 		assertEquals(deals + 3, ap.prefs.getGoodDealTimes());
 		assertEquals("恭喜你获得了3次好牌", ShadowToast.getTextOfLatestToast());
+		// no stock browser here: the agreement link opens in the browser there is
+		String agreement = "https://privacy.game.example/wiki/user-agreement";
+		shadowOf(ap.getApplication()).checkActivities(true);
+		shadowOf(ap.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(agreement)), new ResolveInfo());
+		ap.showNewUserDialog();
+		latest(DialogNewUser.class).findViewById(R.id.iv_user_agreement).performClick();
+		assertEquals(agreement, shadowOf(ap).getNextStartedActivity().getDataString());
 
 		ap.showTencentLoginDialog();
 		d = latest(DialogLogin.class);

@@ -58,8 +58,9 @@ public class TimeUtil {
 		long time1 = cal.getTimeInMillis();                 
 		cal.setTime(bdate);    
 		long time2 = cal.getTimeInMillis();         
-		// Integer division truncates, and a later smdate gives a negative count.
-		long between_days=(time2-time1)/(1000*3600*24);
+		// Rounding keeps a 23- or 25-hour day across a daylight-saving change whole; a later
+		// smdate gives a negative count.
+		long between_days=Math.round((time2-time1)/(1000d*3600*24));
 		// Values outside int range throw NumberFormatException.
 		return Integer.parseInt(String.valueOf(between_days));           
 	}    
@@ -76,7 +77,7 @@ public class TimeUtil {
 		long time1 = cal.getTimeInMillis();                 
 		cal.setTime(sdf.parse(bdate));    
 		long time2 = cal.getTimeInMillis();         
-		long between_days=(time2-time1)/(1000*3600*24);
+		long between_days=Math.round((time2-time1)/(1000d*3600*24));
 		return Integer.parseInt(String.valueOf(between_days));           
 	}    
 }

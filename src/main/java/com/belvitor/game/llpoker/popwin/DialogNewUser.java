@@ -1,6 +1,7 @@
 package com.belvitor.game.llpoker.popwin;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,10 +105,15 @@ public final class DialogNewUser extends Dialog {
 
 	private void openUrl(String url){
 		Intent _intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-		// This pins the intent to the com.android.browser activity. startActivity throws
-		// ActivityNotFoundException when that activity is not present.
+		// This pins the intent to the com.android.browser activity. Where that activity is not
+		// present, any app that views the page opens it.
 		_intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-		ap.startActivity(_intent);
+		try {
+			ap.startActivity(_intent);
+		} catch (ActivityNotFoundException e) {
+			_intent.setComponent(null);
+			ap.startActivity(_intent);
+		}
 	}
 
 }

@@ -1346,7 +1346,7 @@ public class AIStrategy {
         //把与 upper 中顺子等长的顺子也放入 upper
         if (bmUpper[0][0] == 0) return;
         int upperEnd = bmUpper[0][0] * 2 - 1;
-        for (int i = 1; i < upperEnd; i += 2) {
+        for (int i = 1; i <= upperEnd; i += 2) {
             len = bmUpper[0][i] - bmUpper[0][i + 1] + 1;
             for (int j = bm[0][0] * 2 - 1; j >= 1; j -= 2) {
                 if (bm[0][j] == -1) continue;
