@@ -13,10 +13,10 @@ public final class Card {
 	/**
 	 * Cards built here keep rawValue 0.
 	 */
-	public Card(byte value, byte suit, boolean s) {
+	public Card(byte value, byte suit, boolean selected) {
 		this.value = value;
 		this.suit = suit;
-		selected = s;
+		this.selected = selected;
 	}
 	
 	/**
@@ -89,8 +89,7 @@ public final class Card {
 	 * Returns 5 for raw 52/53, while the instance getSuit reports 1 for jokers.
 	 */
 	public final static byte getSuit(byte raw){
-		byte s = (byte)((raw/13)+1);
-		return s;
+		return (byte)((raw/13)+1);
 	}
 	
 	public final byte getRawValue(){

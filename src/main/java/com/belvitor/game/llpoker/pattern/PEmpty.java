@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class PEmpty extends Pattern{
 	
-	public PEmpty(){length = 0; maxValue = 0; patternType = -1;}
+	public PEmpty(){length = 0; maxValue = 0; patternType = PATTERN_EMPTY;}
 	
 	public Pattern factory(){
 		return new PEmpty();
@@ -25,7 +25,7 @@ public final class PEmpty extends Pattern{
 		return new PEmpty();
 	}
 	
-	public void initSoundID(int homeCardStatus, boolean leading){
+	public void initSoundID(int remainNum, boolean leading){
 		// passSound needs at least 4 entries.
 		soundID = GameR.passSound[GameR.random.nextInt(4)];
 	}

@@ -11,7 +11,7 @@ public final class PFourOfAKind extends Pattern{
 	private int type = BOMB;
 	
 	public PFourOfAKind(){
-		patternType = 4;
+		patternType = PATTERN_FOUROFAKIND;
 		length = 1;
 	}
 
@@ -118,7 +118,7 @@ public final class PFourOfAKind extends Pattern{
 		return new PEmpty();
 	}
 	
-	public void initSoundID(int homeCardStatus, boolean leading){
+	public void initSoundID(int remainNum, boolean leading){
 		// Bombs always use the bomb sounds. The 1- and 2-card warnings apply only to four with
 		// kickers.
 		if(type==BOMB){
@@ -127,9 +127,9 @@ public final class PFourOfAKind extends Pattern{
 			else
 				soundID = GameR.bombSound;
 		}else{
-			if(homeCardStatus==1)
+			if(remainNum==1)
 				soundID = GameR.remain1Warning;
-			else if(homeCardStatus==2)
+			else if(remainNum==2)
 				soundID = GameR.remain2Warning;
 			else
 				if(type==PFourOfAKind.FOUR_WITH_PAIR)

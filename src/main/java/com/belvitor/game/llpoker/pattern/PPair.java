@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class PPair extends Pattern{
 
 	public PPair(){
-		patternType = 2;
+		patternType = PATTERN_PAIR;
 	}
 
 	@Override
@@ -16,26 +16,26 @@ public final class PPair extends Pattern{
 		// Four cards are excluded, so a pair run needs at least 3 pairs. Example: 33 44 fails,
 		// while 334455 passes with length 3 and maxValue 5.
 		if(total%2==0 && total!=0 && total!=4){
-			int iter = total/2;
+			int pairCount = total/2;
 			length = 0;
-			boolean nonefirst = false;
+			boolean runStarted = false;
 			for(byte i=3;i<18;i++){
 				if(judgeMap[i]==2){
 					length++;
-					if(length==iter){
+					if(length==pairCount){
 						maxValue = i;
 						break;
 					}
-					nonefirst = true;
+					runStarted = true;
 				}else if(judgeMap[i]==0){
-					if(nonefirst)
+					if(runStarted)
 						return false;
 				}else{
 					return false;
 				}
 			}
 			// A single pair may be 2s (value 15), but a run may not end on 2.
-			return length==iter && (length==1 || maxValue!=15);
+			return length==pairCount && (length==1 || maxValue!=15);
 		}else{
 			return false;
 		}
@@ -105,10 +105,10 @@ public final class PPair extends Pattern{
 		return new PEmpty();
 	}
 	
-	public void initSoundID(int homeCardStatus, boolean leading){
-		if(homeCardStatus==1)
+	public void initSoundID(int remainNum, boolean leading){
+		if(remainNum==1)
 			soundID = GameR.remain1Warning;
-		else if(homeCardStatus==2)
+		else if(remainNum==2)
 			soundID = GameR.remain2Warning;
 		else{
 			if(leading){

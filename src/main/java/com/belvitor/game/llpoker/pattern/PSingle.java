@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class PSingle extends Pattern{
 	
 	public PSingle(){
-		patternType = 1;
+		patternType = PATTERN_SINGLE;
 		length = 1;
 	}
 
@@ -95,10 +95,10 @@ public final class PSingle extends Pattern{
 		return new PEmpty();
 	}
 	
-	public void initSoundID(int homeCardStatus, boolean leading){
-		if(homeCardStatus==1)
+	public void initSoundID(int remainNum, boolean leading){
+		if(remainNum==1)
 			soundID = GameR.remain1Warning;
-		else if(homeCardStatus==2)
+		else if(remainNum==2)
 			soundID = GameR.remain2Warning;
 		else{
 			if(leading){

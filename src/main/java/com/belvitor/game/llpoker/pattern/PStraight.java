@@ -7,27 +7,27 @@ import java.util.ArrayList;
 public final class PStraight extends Pattern{
 	
 	public PStraight(){
-		patternType = 0;
+		patternType = PATTERN_STRAIGHT;
 	}
 
 	@Override
 	public boolean judgeSelected(ArrayList<Card> cards) {
 		// Needs at least 5 cards, one per value, consecutive from the lowest.
-		int iter = judgeInitial(cards);
-		if(iter>=5){
+		int total = judgeInitial(cards);
+		if(total>=5){
 			length = 0;
-			boolean nonefirst = false;
+			boolean runStarted = false;
 			// Stops at A (14), so 10-J-Q-K-A passes with maxValue 14, but J-Q-K-A-2 fails.
 			for(byte i=3;i<=14;i++){
 				if(judgeMap[i]==1){
 					length++;
-					if(length==iter){
+					if(length==total){
 						maxValue = i;
 						return true;
 					}
-					nonefirst = true;
+					runStarted = true;
 				}else if(judgeMap[i]==0){
-					if(nonefirst)
+					if(runStarted)
 						return false;
 				}else{
 					return false;
@@ -92,10 +92,10 @@ public final class PStraight extends Pattern{
 		return new PEmpty();
 	}
 	
-	public void initSoundID(int homeCardStatus, boolean leading){
-		if(homeCardStatus==1)
+	public void initSoundID(int remainNum, boolean leading){
+		if(remainNum==1)
 			soundID = GameR.remain1Warning;
-		else if(homeCardStatus==2)
+		else if(remainNum==2)
 			soundID = GameR.remain2Warning;
 		else{
 			if(leading)

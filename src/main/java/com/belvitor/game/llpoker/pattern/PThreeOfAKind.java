@@ -23,14 +23,14 @@ public final class PThreeOfAKind extends Pattern
 @Override       
     public boolean judgeSelected(ArrayList<Card> cards)
     {
-        int singleNum;
+        int companyNum;
         // judgeInitial fills judgeMap with counts of the selected cards by value. Fewer than three
         // selected cards can never hold a triple.
-        int count1 = this.judgeInitial(cards);
-        if (count1 < 3) return false;
+        int total = this.judgeInitial(cards);
+        if (total < 3) return false;
         else 
         {
-            singleNum = count1;
+            companyNum = total;
         }
         byte continueFlag = 0;// 0-尚未找到三条;1-已找到三条，再遇中断即停止
         // Takes only the first unbroken run of values held exactly three times, from the lowest
@@ -41,7 +41,7 @@ public final class PThreeOfAKind extends Pattern
         {                 
             if (this.judgeMap[i] == 3) 
             { 
-                singleNum -= 3; 
+                companyNum -= 3; 
                 this.length++;
                 this.maxValue = i; 
                 continueFlag = 1;
@@ -55,17 +55,17 @@ public final class PThreeOfAKind extends Pattern
         // Clearing the run leaves only company cards in judgeMap for the checks below.
         for (int i = 0;i<this.length ; i++ )  this.judgeMap[t-i] = 0;
         // 是否为单三条
-        if (singleNum == 0) { this.companyType = NONE_COMPANY; return true;}
+        if (companyNum == 0) { this.companyType = NONE_COMPANY; return true;}
         //不为单三条，检查带的牌是否合理
         int aimNum;
         // The company must be exactly one or two cards per triple, and every remaining value must
         // be held exactly that many times. Example: 777 with 3 and 9 leaves 2 cards for length 1,
         // so aimNum is 2, and the two unequal values fail.
-        if (singleNum == this.length) 
+        if (companyNum == this.length) 
         {
           aimNum = 1;
         }
-        else if (singleNum == this.length* 2) 
+        else if (companyNum == this.length* 2) 
         {
           aimNum = 2;
         }
@@ -156,8 +156,7 @@ public final class PThreeOfAKind extends Pattern
         {
             this.hintStatus = 2;//change to bomb or no upper pattern
             this.hintMaxValue = 2;
-            boolean f = this.searchNextHint();
-            if (f)
+            if (this.searchNextHint())
             {
                 this.selectHintCard(1, 4, playerCards);
                 return true;
@@ -176,17 +175,16 @@ public final class PThreeOfAKind extends Pattern
     {
         // The first search starts from the played pattern's top value.
         if (this.hintStatus == 0) this.hintMaxValue = this.maxValue;
-        int maxNum, minValue;
+        int maxTop;
         // This is the highest top value allowed: a run must end by 14, while a lone triple may
         // reach 15.
-        if (this.length > 1) minValue = 14;
-        else minValue = 15;
+        if (this.length > 1) maxTop = 14;
+        else maxTop = 15;
         if (this.hintStatus <= 1)
         {
-            maxNum = 3;
             // Exactly three of a value is required, so a held four is not split into a triple
             // here.
-            if (this.searchALargePattern(this.length, 3, minValue, maxNum))
+            if (this.searchALargePattern(this.length, 3, maxTop, 3))
             {
                 this.hintStatus = 1;
                 return true;

@@ -121,23 +121,23 @@ public abstract class Pattern
     
     public void clearHintTrace() { this.hintStatus = 0; }
     
-    protected void selectHintCard(int len,int num, ArrayList<Card> iterator)
+    protected void selectHintCard(int len,int num, ArrayList<Card> playerCards)
     {
         // All cards are deselected first. A single four-card hint at value 17 stands for the joker
         // pair, which sits at the first two positions of the high-to-low hand.
-        for (Card card : iterator) card.unSelect();
+        for (Card card : playerCards) card.unSelect();
         //for four of a kind with single,select bomb 
         if (len == 1 && this.hintMaxValue == (0XF+2) && num == 4) 
-        { iterator.get(0).select(); iterator.get(1).select(); return; }
+        { playerCards.get(0).select(); playerCards.get(1).select(); return; }
         // Walks up from the run's lowest value. At each value's last card, that card and the num-1
         // cards before it are selected. Example: hintMaxValue 9, len 2, num 3 selects three 8s,
         // then three 9s.
         int minValue = this.hintMaxValue - len + 1;
-        for (int i = iterator.size() - 1; i >= 0; i--)
+        for (int i = playerCards.size() - 1; i >= 0; i--)
         {
-            if (iterator.get(i).getValue() == minValue)
+            if (playerCards.get(i).getValue() == minValue)
             {
-               for (int j = 0; j < num; j++) iterator.get(i - j).select();
+               for (int j = 0; j < num; j++) playerCards.get(i - j).select();
                minValue++;
                if (minValue> this.hintMaxValue) return;
             }
@@ -204,7 +204,7 @@ public abstract class Pattern
     {
     	// Four of a kind has no larger-pattern search here.
     	if (this.length <= 0  || this.patternType == Pattern.PATTERN_FOUROFAKIND ) return false;
-        int minValue;
+        int startValue;
         int minSize;
         if (this.hintMap == null) this.hintMap = new int[MAP_SIZE];
         for (int i = 0; i < this.hintMap.length; i++) this.hintMap[i] = 0;
@@ -213,31 +213,31 @@ public abstract class Pattern
         // judge stage for small pattern
         switch (this.patternType)
         {
-        // minValue is the highest value the scan starts from: runs end by 14, singles may reach
+        // startValue is the highest value the scan starts from: runs end by 14, singles may reach
         // 17, and lone pairs and triples may reach 15.
         case Pattern.PATTERN_STRAIGHT:
         {
-            minValue = 0XF - 1;
+            startValue = 0XF - 1;
             minSize = 1;
             break;
         }
         case Pattern.PATTERN_SINGLE:
         {
-            minValue = 0XF + 2;
+            startValue = 0XF + 2;
             minSize = 1;
             break;
         }
         case Pattern.PATTERN_PAIR:
         {
-            if (this.length > 1) minValue = 0XF - 1; 
-            else minValue = 0XF + 0;
+            if (this.length > 1) startValue = 0XF - 1; 
+            else startValue = 0XF + 0;
             minSize = 2;
             break;
         }
         case Pattern.PATTERN_THREEOFAKIND:
         {
-            if (this.length > 1) minValue = 0XF - 1; 
-            else minValue = 0XF + 0;
+            if (this.length > 1) startValue = 0XF - 1; 
+            else startValue = 0XF + 0;
             minSize = 3;
             break;
         }
@@ -248,7 +248,7 @@ public abstract class Pattern
         int minPointer = this.maxValue - this.length + 2;
         int continueLen = 0;
         boolean isBig = false;
-        for (int j = minValue; j >= minPointer; j--) 
+        for (int j = startValue; j >= minPointer; j--) 
         {
             if (this.hintMap[j] >= minSize) 
             {
@@ -279,9 +279,8 @@ public abstract class Pattern
     @Override
     public String toString()
     {
-        String str = "type = " + this.patternType + " maxValue = "
+        return "type = " + this.patternType + " maxValue = "
         + this.maxValue + "length = " + this.length;
-        return str;
     }
    
     /**
