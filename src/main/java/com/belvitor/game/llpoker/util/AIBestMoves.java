@@ -1,6 +1,7 @@
 package com.belvitor.game.llpoker.util;
 
 import com.belvitor.game.llpoker.pattern.Card;
+import com.belvitor.game.llpoker.pattern.Pattern;
 
 import java.util.ArrayList;
 
@@ -50,15 +51,15 @@ public class AIBestMoves {
 		bestMoves1 = null;
 		bestMoves2 = null;
 		// Indexed directly by card value, so indexes 0~2 stay unused.
-		calMap = new byte[18];
-		calMapTmp = new byte[18];
+		calMap = new byte[Pattern.MAP_SIZE];
+		calMapTmp = new byte[Pattern.MAP_SIZE];
 		bombChosen = new byte[6];
 		threeChosen = new byte[13];
 		// Count at [0] plus up to ten (begin, end) entries; threeChosen and straightChosen use the
 		// same layout with six and four entries.
 		pairChosen = new byte[21];
 		straightChosen = new byte[9];
-		singleChosen = new byte[18];
+		singleChosen = new byte[Pattern.MAP_SIZE];
 		me = player;
 	}
 
@@ -83,7 +84,7 @@ public class AIBestMoves {
 		// Initialize calMap
 		for (int i = 0; i <= 17; ++i) {// part of these elements will not be used,
 			// for simple calculations.
-			calMap[i] = (byte) 0;
+			calMap[i] = 0;
 		}
 		// Card values must stay within 0~17 to index calMap.
 		for (Card c : remainCard) {
@@ -179,22 +180,22 @@ public class AIBestMoves {
 		byte k;
 
 		byte[] fourOfAKind = new byte[6]; // bombs whose use is enumerated
-		fourOfAKind[0] = (byte) 0;
-		bombChosen[0] = (byte) 0;
+		fourOfAKind[0] = 0;
+		bombChosen[0] = 0;
 		// The rocket takes both jokers, so calMap[16] and calMap[17] are 0 for the later stages.
 		if (calMap[16] == 1 && calMap[17] == 1) {
 			bombChosen[0]++;
-			bombChosen[1] = (byte) 17;
-			calMap[16] = (byte) 0; // both jokers form the rocket
-			calMap[17] = (byte) 0;
+			bombChosen[1] = 17;
+			calMap[16] = 0; // both jokers form the rocket
+			calMap[17] = 0;
 		}
 		if (calMap[15] == 4) { // four 2s
-			bombChosen[++bombChosen[0]] = (byte) 15;
-			calMap[15] = (byte) 0;
+			bombChosen[++bombChosen[0]] = 15;
+			calMap[15] = 0;
 		}
 		int searchState = 0; // search status {0:unregister,1:register}
-		byte trackCount = 0; // whether the current run holds a four of a kind
-		byte begin = (byte) 0;
+		byte hasBomb = 0; // whether the current run holds a four of a kind
+		byte begin = 0;
 		// Value 2 holds no card, so reaching k = 2 closes a run that ends at 3; 2s and jokers are
 		// never part of a run.
 		for (k = 14; k >= 2; k--) {
@@ -205,13 +206,13 @@ public class AIBestMoves {
 					searchState = 1;
 				}
 				if (calMap[k] == 4) {
-					trackCount = 1;
+					hasBomb = 1;
 				}
 				continue;
 			} else if (searchState == 0)
 				continue; // 0 => 0
 			// 1 => 0 switching position
-			if (trackCount != 0) {
+			if (hasBomb != 0) {
 				// k is the first empty value below the run: begin 10 and k 5 give the five values
 				// 10~6.
 				int runLength = begin - k;
@@ -228,14 +229,14 @@ public class AIBestMoves {
 						if (calMap[j] != 4)
 							continue;
 						bombChosen[++bombChosen[0]] = j;
-						calMap[j] = (byte) 0; // needs to be removed
+						calMap[j] = 0; // needs to be removed
 					}
 				}
-				trackCount = 0; // next check needs to be reset
+				hasBomb = 0; // next check needs to be reset
 			}
 			searchState = 0;
 		}
-		byte state1 = bombChosen[0];
+		byte directBombCount = bombChosen[0];
 		// The count starts at 0, so bombs never add to a plan's rating.
 		if (fourOfAKind[0] == 0)
 			searchThreeOfAKind(0);
@@ -247,7 +248,7 @@ public class AIBestMoves {
 			// Enumerate every subset of these bombs, from all taken to none taken
 			for (int status = baseState; status >= 0; prevStatus = status, status--) {
 				// back to initial state
-				bombChosen[0] = state1;
+				bombChosen[0] = directBombCount;
 				int flag = 1;
 				// Search each conditional bit
 				for (j = 1; j <= fourOfAKind[0]; ++j) {
@@ -256,7 +257,7 @@ public class AIBestMoves {
 					if ((prevStatus & flag) != 0)
 						calMap[fourOfAKind[j]] = 4; // reset to four
 					if ((status & flag) != 0) { // take this bomb
-						calMap[fourOfAKind[j]] = (byte) 0;
+						calMap[fourOfAKind[j]] = 0;
 						bombChosen[++bombChosen[0]] = fourOfAKind[j];
 					}
 					flag <<= 1;
@@ -272,30 +273,30 @@ public class AIBestMoves {
 	 * Choose the three of a kinds: three 2s and those in short runs are taken
 	 * directly, the others are enumerated as taken or broken up.
 	 *
-	 * @param prevLeft
+	 * @param movesSoFar
 	 *            Number of patterns chosen so far
 	 */
-	private void searchThreeOfAKind (int prevLeft) {
+	private void searchThreeOfAKind (int movesSoFar) {
 		byte i;
 		byte k, j;
 		byte[] threeOfAKind = new byte[7]; // three of a kinds whose use is enumerated
-		threeOfAKind[0] = (byte) 0;
-		threeChosen[0] = (byte) 0;
+		threeOfAKind[0] = 0;
+		threeChosen[0] = 0;
 		byte tripleCount; // Number of three of a kinds taken
-		byte begin = (byte) 0;
+		byte begin = 0;
 		// Three 2s cannot join a chain, so they are taken alone as (15, 15) and counted.
 		if (calMap[15] == 3) { // three 2s
 			threeChosen[0]++;
-			threeChosen[1] = (byte) 15;
-			threeChosen[2] = (byte) 15;
-			calMap[15] = (byte) 0;
-			tripleCount = (byte) 1;
+			threeChosen[1] = 15;
+			threeChosen[2] = 15;
+			calMap[15] = 0;
+			tripleCount = 1;
 		} else
-			tripleCount = (byte) 0;
+			tripleCount = 0;
 		int searchState = 0; // search status {0:unregister,1:register}
 		// Only checked for runs of exactly four values.
 		int chainState = 1; // {0:run holds a lone card,1:no lone card}
-		byte trackCount = 0; // Number of three of a kinds in the current run
+		byte runTripleCount = 0; // Number of three of a kinds in the current run
 		for (k = 14; k >= 2; k--) {
 			if (calMap[k] != 0) {
 				// Start of a run
@@ -306,19 +307,19 @@ public class AIBestMoves {
 				if (calMap[k] == 1)
 					chainState = 0;
 				if (calMap[k] >= 3) {
-					trackCount++;
+					runTripleCount++;
 				}
 				continue;
 			} else if (searchState == 0)
 				continue; // 0 => 0
 			// 1 => 0 switching position
-			if (trackCount != 0) {
+			if (runTripleCount != 0) {
 				// Length of this run
-				int wght = begin - k;
+				int runLength = begin - k;
 				// Runs of five or more values are enumerated; a four-value run only when it has no
 				// lone card and a single three of a kind; shorter runs take every three of a kind
 				// directly.
-				if (wght > 3 && (wght != 4 || (chainState != 0 && trackCount == 1))) {
+				if (runLength > 3 && (runLength != 4 || (chainState != 0 && runTripleCount == 1))) {
 					for (j = begin; j > k; j--) {
 						if (calMap[j] < 3)
 							continue;
@@ -349,20 +350,20 @@ public class AIBestMoves {
 						}
 					}
 				}
-				trackCount = 0;
+				runTripleCount = 0;
 			}
 			searchState = 0;
 			chainState = 1;
 		}
 		// Entries taken directly; each enumeration round starts again from here.
-		byte incStateToAdd = threeChosen[0];
+		byte directCount = threeChosen[0];
 		if (threeOfAKind[0] == 0)
-			this.searchPair(prevLeft + incStateToAdd, tripleCount);
+			this.searchPair(movesSoFar + directCount, tripleCount);
 		else {
 			int baseState = initStatus[threeOfAKind[0]]; // Set the target status
-			byte[] chainJoker = new byte[18]; // marks the three of a kinds taken in this round
+			byte[] taken = new byte[Pattern.MAP_SIZE]; // marks the three of a kinds taken in this round
 			for (i = 0; i <= 17; ++i)
-				chainJoker[i] = (byte) 0;
+				taken[i] = 0;
 			int prevStatus = 0;
 			int chainLeftCap = 0; // record chain start
 			// Enumerate every subset of these three of a kinds, from all taken to none taken
@@ -374,20 +375,20 @@ public class AIBestMoves {
 					// ends with all enumerated three of a kinds put back.
 					if ((prevStatus & flag) != 0) {
 						calMap[threeOfAKind[j]] += 3; // reset to three
-						chainJoker[threeOfAKind[j]] = (byte) 0;
+						taken[threeOfAKind[j]] = 0;
 					}
 					if ((status & flag) != 0) { // take this three of a kind
 						calMap[threeOfAKind[j]] -= 3;
-						chainJoker[threeOfAKind[j]] = (byte) 1;
+						taken[threeOfAKind[j]] = 1;
 					}
 					flag <<= 1;
 				}
-				threeChosen[0] = incStateToAdd;
+				threeChosen[0] = directCount;
 				int chainCount = 0;
 				boolean chainCheck = false;
-				// chainJoker[2] is never set, so the scan down to 2 closes the last chain.
+				// taken[2] is never set, so the scan down to 2 closes the last chain.
 				for (i = 14; i >= 2; --i) {
-					if (chainJoker[i] != 0) {
+					if (taken[i] != 0) {
 						if (!chainCheck) {
 							chainLeftCap = i;
 							chainCheck = true;
@@ -401,7 +402,7 @@ public class AIBestMoves {
 				}
 				// The first argument counts entries, chainCount counts values: a chain of three
 				// adds 1 and 3.
-				searchPair(prevLeft + threeChosen[0], chainCount + tripleCount);
+				searchPair(movesSoFar + threeChosen[0], chainCount + tripleCount);
 			}
 		}
 		// Restore the distribution of quantities, the processing of the next round
@@ -423,28 +424,28 @@ public class AIBestMoves {
 	 * Choose the pairs: a pair of 2s and pairs in runs of up to four values are
 	 * taken directly, the others are enumerated as taken or broken up.
 	 *
-	 * @param prevLeft
+	 * @param movesSoFar
 	 *            Number of patterns chosen so far
-	 * @param chainCount
+	 * @param tripleCount
 	 *            Number of three of a kinds taken
 	 */
-	private void searchPair (int prevLeft, int chainCount) {
+	private void searchPair (int movesSoFar, int tripleCount) {
 		byte i;
 		byte k, j;
 		byte[] pairOfAll = new byte[11];
-		pairOfAll[0] = (byte) 0;
-		pairChosen[0] = (byte) 0;
-		byte trackCount; // Number of lone pairs
-		byte begin = (byte) 0;
+		pairOfAll[0] = 0;
+		pairChosen[0] = 0;
+		byte lonePairCount; // Number of lone pairs
+		byte begin = 0;
 		// A pair of 2s is taken alone as (15, 15) and counts as a lone pair.
 		if (calMap[15] == 2) { // 2 of the pair
 			pairChosen[0]++;
-			pairChosen[1] = (byte) 15;
-			pairChosen[2] = (byte) 15;
-			calMap[15] = (byte) 0;
-			trackCount = (byte) 1;
+			pairChosen[1] = 15;
+			pairChosen[2] = 15;
+			calMap[15] = 0;
+			lonePairCount = 1;
 		} else
-			trackCount = (byte) 0;
+			lonePairCount = 0;
 		int searchState = 0; // search status {0:unregister,1:register}
 		int hasPair = 0; // whether the current run holds a pair
 		for (k = 14; k >= 2; k--) {
@@ -462,10 +463,10 @@ public class AIBestMoves {
 				continue; // 0 => 0
 			// 1 => 0 switching position
 			if (hasPair != 0) {
-				int wght = begin - k;
+				int len = begin - k;
 				// Runs of five or more values are enumerated; shorter ones take every pair
 				// directly.
-				if (wght > 4) {
+				if (len > 4) {
 					for (j = begin; j > k; j--) {
 						if (calMap[j] < 2)
 							continue;
@@ -484,23 +485,23 @@ public class AIBestMoves {
 							// Also takes two cards from a three or a four left unchosen.
 							calMap[j] -= 2;
 						} else if (chainCheck == 1) {
-							wght = chainHead - j;
+							len = chainHead - j;
 							// Three or more adjacent pairs form a chain entry; one or two become
-							// lone pairs. E.g. pairs at 7 and 6 (j = 5, wght 2) are stored as (7,
+							// lone pairs. E.g. pairs at 7 and 6 (j = 5, len 2) are stored as (7,
 							// 7) and (6, 6).
-							if (wght >= 3) {
+							if (len >= 3) {
 								chainTail = j + 1;
 								pairChosen[++pairChosen[0] * 2 - 1] = (byte) chainHead;
 								pairChosen[pairChosen[0] * 2] = (byte) chainTail;
 							} else {
 								pairChosen[++pairChosen[0] * 2 - 1] = (byte) chainHead;
 								pairChosen[pairChosen[0] * 2] = (byte) chainHead;
-								trackCount++;
-								if (wght == 2) {
+								lonePairCount++;
+								if (len == 2) {
 									// Two adjacent pairs are too short for a chain: store them apart
 									pairChosen[++pairChosen[0] * 2 - 1] = (byte) (chainHead - 1);
 									pairChosen[pairChosen[0] * 2] = (byte) (chainHead - 1);
-									trackCount++;
+									lonePairCount++;
 								}
 							}
 							chainCheck = 0;
@@ -511,15 +512,15 @@ public class AIBestMoves {
 			}
 			searchState = 0;
 		}
-		byte incStateToAdd = pairChosen[0];
+		byte directCount = pairChosen[0];
 		if (pairOfAll[0] == 0) {
-			searchStraightAndSingle(prevLeft + incStateToAdd, chainCount,
-					trackCount);
+			searchStraightAndSingle(movesSoFar + directCount, tripleCount,
+					lonePairCount);
 		} else {
 			int baseState = initStatus[pairOfAll[0]]; // Set the target status
-			byte[] chainJoker = new byte[18]; // marks the pairs taken in this round
+			byte[] taken = new byte[Pattern.MAP_SIZE]; // marks the pairs taken in this round
 			for (i = 0; i <= 17; ++i)
-				chainJoker[i] = (byte) 0;
+				taken[i] = 0;
 			int prevStatus = 0;
 			int chainLeftCap = 0; // record chain start
 			// Enumerate every subset of these pairs, from all taken to none taken
@@ -529,35 +530,35 @@ public class AIBestMoves {
 				for (j = 1; j <= pairOfAll[0]; ++j) {
 					if ((prevStatus & flag) != 0) {
 						calMap[pairOfAll[j]] += 2; // Reset to pair
-						chainJoker[pairOfAll[j]] = (byte) 0;
+						taken[pairOfAll[j]] = 0;
 					}
 					if ((status & flag) != 0) { // take this pair
 						calMap[pairOfAll[j]] -= 2;
-						chainJoker[pairOfAll[j]] = (byte) 1;
+						taken[pairOfAll[j]] = 1;
 					}
 					flag <<= 1;
 				}
-				pairChosen[0] = incStateToAdd;
+				pairChosen[0] = directCount;
 				boolean chainFlag = false; // record chain start
 				// Only lone pairs enter the rating's carry count, not pair chains.
 				byte pairCount = 0; // Number of lone pairs taken in this round
 				for (i = 14; i >= 2; --i) {
-					if (chainJoker[i] != 0) {
+					if (taken[i] != 0) {
 						if (!chainFlag)
 							chainLeftCap = i;
 						chainFlag = true;
 					} else if (chainFlag) {
 						chainFlag = false;
-						int wght = chainLeftCap - i;
-						if (wght >= 3) {
+						int len = chainLeftCap - i;
+						if (len >= 3) {
 							pairChosen[++pairChosen[0] * 2 - 1] = (byte) chainLeftCap;
 							pairChosen[pairChosen[0] * 2] = (byte) (i + 1);
 						} else {
 							pairChosen[++pairChosen[0] * 2 - 1] = (byte) chainLeftCap;
 							pairChosen[pairChosen[0] * 2] = (byte) chainLeftCap;
 							pairCount++;
-							// wght is 1 or 2 here; 2 means two adjacent pairs.
-							if (wght != 1) {
+							// len is 1 or 2 here; 2 means two adjacent pairs.
+							if (len != 1) {
 								// Two adjacent pairs are too short for a chain: store them apart
 								pairChosen[++pairChosen[0] * 2 - 1] = (byte) (i + 1);
 								pairChosen[pairChosen[0] * 2] = (byte) (i + 1);
@@ -566,8 +567,8 @@ public class AIBestMoves {
 						}
 					}
 				}
-				searchStraightAndSingle(prevLeft + pairChosen[0], chainCount,
-						pairCount + trackCount);
+				searchStraightAndSingle(movesSoFar + pairChosen[0], tripleCount,
+						pairCount + lonePairCount);
 			}
 		}
 		// Restore the distribution of quantities, the processing of the next round
@@ -588,27 +589,27 @@ public class AIBestMoves {
 	 * Lay the remaining cards out as straights and singles and rate the plan;
 	 * plans that would need two singles of the same value are dropped.
 	 *
-	 * @param prevLeft
+	 * @param movesSoFar
 	 *            Number of patterns chosen so far
-	 * @param chainCount
+	 * @param tripleCount
 	 *            Number of three of a kinds taken
-	 * @param trackCount
+	 * @param lonePairCount
 	 *            Number of lone pairs taken
 	 */
-	private void searchStraightAndSingle (int prevLeft, final int chainCount,
-			int trackCount) {
+	private void searchStraightAndSingle (int movesSoFar, final int tripleCount,
+			int lonePairCount) {
 		int searchState = 0; // search status {0:unregistered,1:registered}
-		byte begin = (byte) 0;
+		byte begin = 0;
 		byte singleCount; // Number of singles
 		byte k, j;
 		int i;
-		straightChosen[0] = (byte) 0;
+		straightChosen[0] = 0;
 		// Work on a copy of the remaining cards
 		for (i = 0; i <= 17; ++i) {
 			// calMap must come back unchanged for the callers' restore steps, so straights and
 			// singles work on the copy.
 			calMapTmp[i] = calMap[i];
-			singleChosen[i] = (byte) 0;
+			singleChosen[i] = 0;
 		}
 		// Leftover 2s and jokers can only be singles
 		singleChosen[17] = calMapTmp[17];
@@ -630,13 +631,13 @@ public class AIBestMoves {
 					straightChosen[++straightChosen[0] * 2 - 1] = begin;
 					straightChosen[straightChosen[0] * 2] = (byte) (k + 1);
 					// Lay the leftover cards of the run out as further straights
-					boolean straightExcept = true;
+					boolean cardsLeft = true;
 					int chainCheck = 0;
-					byte end = (byte) 0;
+					byte end = 0;
 					// Each pass takes one more card from every value in the run still holding
 					// cards, until none is left.
-					while (straightExcept) {
-						straightExcept = false;
+					while (cardsLeft) {
+						cardsLeft = false;
 						for (j = begin; j >= k; j--) {
 							if (calMapTmp[j] != 0) {
 								if (chainCheck == 0) {
@@ -644,7 +645,7 @@ public class AIBestMoves {
 									chainCheck = 1;
 								}
 								if (--calMapTmp[j] != 0)
-									straightExcept = true;
+									cardsLeft = true;
 							} else {
 								if (chainCheck == 1) {
 									if (end - j < 5) {
@@ -670,7 +671,7 @@ public class AIBestMoves {
 												// so the whole plan is dropped.
 												if (singleChosen[end] != 0)
 													return;
-												singleChosen[end] = (byte) 1;
+												singleChosen[end] = 1;
 											}
 										}
 									} else {
@@ -689,42 +690,42 @@ public class AIBestMoves {
 						// is dropped.
 						if (calMapTmp[begin] != 0)
 							return;
-						singleChosen[begin] = (byte) 1;
+						singleChosen[begin] = 1;
 					}
 				}
 				searchState = 0;
 			}
 		}
-		singleCount = (byte) 0;
+		singleCount = 0;
 		for (j = 3; j <= 17; j++) {
-			if (singleChosen[j] == (byte) 1)
+			if (singleChosen[j] == 1)
 				singleCount++;
 		}
 		// Each three of a kind can carry one single or pair along
-		int step = prevLeft + (straightChosen[0] + singleCount);
-		int know = singleCount + trackCount;
+		int step = movesSoFar + (straightChosen[0] + singleCount);
+		int carriable = singleCount + lonePairCount;
 		// E.g. 7 moves, 3 singles, 1 lone pair and 2 three of a kinds: 7 - min(4, 2) = 5.
-		int cal = step - ((know <= chainCount) ? know : chainCount);
+		int rating = step - ((carriable <= tripleCount) ? carriable : tripleCount);
 		// A tie is stored too, as the second best plan.
-		if (cal <= minSplits)
-			storeBestMoves(cal);
+		if (rating <= minSplits)
+			storeBestMoves(rating);
 		return;
 	}
 
 	/**
 	 * Store the split plan with the lowest rating in the current search;
 	 *
-	 * @param cal
+	 * @param rating
 	 *            The rating of the current plan
 	 */
-	private void storeBestMoves (int cal) {
+	private void storeBestMoves (int rating) {
 		byte[][] bm;
 		// A lower rating replaces bestMoves1 and drops bestMoves2 rather than moving the old best
 		// there; a tie overwrites bestMoves2, so it keeps the latest tie found.
-		if (cal < minSplits) {
+		if (rating < minSplits) {
 			bm = bestMoves1;
 			me.setBM2Invalid(); // Eliminate record in bmov2:best move 2
-			minSplits = cal;
+			minSplits = rating;
 		} else {
 			bm = bestMoves2;
 			me.setBM2Valid(); // Set the valid flag of bmov2:best moves 2
@@ -734,9 +735,9 @@ public class AIBestMoves {
 		for (byte i = 0; i <= end; ++i)
 			bm[0][i] = this.straightChosen[i];
 		// Singles are stored as flags by value and need to be unpacked
-		bm[1][0] = (byte) 0; // Reset length
+		bm[1][0] = 0; // Reset length
 		for (byte i = 3; i <= 17; ++i) {
-			if (singleChosen[i] == (byte) 1) {
+			if (singleChosen[i] == 1) {
 				bm[1][++bm[1][0]] = i;
 			}
 		}

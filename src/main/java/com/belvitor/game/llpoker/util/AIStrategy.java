@@ -106,7 +106,7 @@ public class AIStrategy {
 
         // A four of a kind is answered only by the run-out step above; followChoose never answers
         // type 4.
-        if (target.getPatternType() == 4) return emptyPattern;
+        if (target.getPatternType() == Pattern.PATTERN_FOUROFAKIND) return emptyPattern;
 
 
         // Each flag is 0 when that player holds two cards or fewer. The switch key packs the flags
@@ -119,13 +119,13 @@ public class AIStrategy {
         int oppoTeamPlayer = nxtIsAlly ? 0 : 1;
         int targetType = target.getPatternType();
 
-        if (me.getPlayerRole() == 1) {
+        if (me.getPlayerRole() == Player.ROLE_LANDLORD) {
             switch (((nxtRCount * 10 + preRCount) * 10) + isOpening) {
                 case 0:
                 case 1:
                     // A single or a lone pair (length 1) goes straight to the maximum hint; chains
                     // first try a normal follow.
-                    if ((targetType == 1 || targetType == 2) && !(targetType == 2 && target.getLength() != 1))
+                    if ((targetType == Pattern.PATTERN_SINGLE || targetType == Pattern.PATTERN_PAIR) && !(targetType == Pattern.PATTERN_PAIR && target.getLength() != 1))
                         return followChoose(target, nxtCnt, FOLLOW_ENEMY_MAX);//单牌对子不考虑顺子
                     result = followChoose(target, nxtCnt, FOLLOW_ENEMY);
                     if (result.isEmptyPattern())
@@ -136,8 +136,8 @@ public class AIStrategy {
                     return followChoose(target, nxtCnt, FOLLOW_ENEMY_MAX);
                 case 11:
                     //下家最后2张 自己是所需类型
-                    if ((targetType == 1 && nxtCnt == 1) ||
-                            (targetType == 2 && nxtCnt == 2))
+                    if ((targetType == Pattern.PATTERN_SINGLE && nxtCnt == 1) ||
+                            (targetType == Pattern.PATTERN_PAIR && nxtCnt == 2))
                         return followChoose(target, preCnt, FOLLOW_ENEMY_MAX);
                     return followChoose(target, preCnt, FOLLOW_ENEMY);
                 case 100:
@@ -157,16 +157,16 @@ public class AIStrategy {
                     return emptyPattern;
             }
         } else {
-            // When suppressed and pre started this round, pass if either neighbour has role 2 and
-            // player type 0.
+            // When suppressed and pre started this round, pass if either neighbour has role
+            // ROLE_PEASANT and player type PLAYER_COMPUTER.
             if (me.isSuppressed() && initiator == pre.getID()) {
-                if (pre.getPlayerRole() == 2 && pre.getPlayerType() == 0)
+                if (pre.getPlayerRole() == Player.ROLE_PEASANT && pre.getPlayerType() == Player.PLAYER_COMPUTER)
                     return emptyPattern; //压上家的策略   非地主情况
-                if (nxt.getPlayerRole() == 2 && nxt.getPlayerType() == 0)
+                if (nxt.getPlayerRole() == Player.ROLE_PEASANT && nxt.getPlayerType() == Player.PLAYER_COMPUTER)
                     return emptyPattern;//压下家的策略 非地主情况
             }
             //地主剩余两张以下策略
-            if (pre.getPlayerRole() == 1) {
+            if (pre.getPlayerRole() == Player.ROLE_LANDLORD) {
                 // When this if is skipped, result is still the empty pattern from the run-out
                 // step, so the check below still holds.
                 if (preCnt <= 2)
@@ -186,8 +186,8 @@ public class AIStrategy {
                     if (nxtCnt == 1) return followAllyRemainSingleBombTarget(target);
                     return emptyPattern;
                 case 1:
-                    if ((nxtCnt == 1 && targetType == 1) ||
-                            (nxtCnt == 2 && targetType == 2 && target.getLength() == 1))
+                    if ((nxtCnt == 1 && targetType == Pattern.PATTERN_SINGLE) ||
+                            (nxtCnt == 2 && targetType == Pattern.PATTERN_PAIR && target.getLength() == 1))
                         return followChoose(target, nxtCnt, FOLLOW_ENEMY_MAX);
                     result = followChoose(target, nxtCnt, FOLLOW_ENEMY);
                     if (result.isEmptyPattern())
@@ -199,8 +199,8 @@ public class AIStrategy {
                         result = followChoose(target, preCnt, FOLLOW_ENEMY_MAX);
                     return result;
                 case 11:
-                    if ((targetType != 1 && targetType != 2) ||
-                            (targetType == 2 && (target.getLength() != 1 || nxtCnt == 1)))
+                    if ((targetType != Pattern.PATTERN_SINGLE && targetType != Pattern.PATTERN_PAIR) ||
+                            (targetType == Pattern.PATTERN_PAIR && (target.getLength() != 1 || nxtCnt == 1)))
                         return emptyPattern;
                     return followChoose(target, preCnt, FOLLOW_ENEMY_MAX);
                 case 100:
@@ -213,16 +213,16 @@ public class AIStrategy {
 
                     if (nxtCnt == 1) result = followAllyRemainSingleBombTarget(target);
                     if (result.isEmptyPattern()) {
-                        if ((nxtCnt == 1 && targetType == 1 && target.getMaxValue() <= 9) ||
-                                (nxtCnt == 2 && targetType == 2 && target.getLength() == 1 && target.getMaxValue() <= 7)) {
+                        if ((nxtCnt == 1 && targetType == Pattern.PATTERN_SINGLE && target.getMaxValue() <= 9) ||
+                                (nxtCnt == 2 && targetType == Pattern.PATTERN_PAIR && target.getLength() == 1 && target.getMaxValue() <= 7)) {
                             return emptyPattern;
                         }
                         result = followChoose(target, preCnt, FOLLOW_ENEMY);
                     }
                     return result;
                 case 111:
-                    if ((targetType == 1 && nxtCnt == 1) ||
-                            (targetType == 2 && nxtCnt == 2 && target.getLength() == 1))
+                    if ((targetType == Pattern.PATTERN_SINGLE && nxtCnt == 1) ||
+                            (targetType == Pattern.PATTERN_PAIR && nxtCnt == 2 && target.getLength() == 1))
                         return followChoose(target, preCnt, FOLLOW_ENEMY_MAX);
                     return followChoose(target, preCnt, FOLLOW_ALLY);
                 case 1000:
@@ -232,8 +232,8 @@ public class AIStrategy {
 
                     return followChoose(target, nxtCnt, FOLLOW_ENEMY);
                 case 1010:
-                    if (targetType == 1 ||
-                            (preCnt == 2 && targetType == 2 && target.getLength() == 1))
+                    if (targetType == Pattern.PATTERN_SINGLE ||
+                            (preCnt == 2 && targetType == Pattern.PATTERN_PAIR && target.getLength() == 1))
                         return followChoose(target, preCnt, FOLLOW_ENEMY_MAX);
                     result = followChoose(target, preCnt, FOLLOW_ENEMY);
                     if (result.isEmptyPattern())
@@ -272,7 +272,7 @@ public class AIStrategy {
         // With no bombs and only one group left, the whole hand is selected. It is played when a
         // pattern of the target's kind built from it beats the target.
         if (bm[4][0] == 0) { //无炸弹 所有牌跑牌法则是一样的
-            if (target.getPatternType() != 4 && remainPatternCountBombExclude(bm) == 1) {
+            if (target.getPatternType() != Pattern.PATTERN_FOUROFAKIND && remainPatternCountBombExclude(bm) == 1) {
                 for (Card c : cl) c.select();
                 Pattern pf = target.factory();
                 if (pf.judgeSelected(cl) && pf.isLarger(target))
@@ -280,7 +280,7 @@ public class AIStrategy {
             }
         } else { //有炸弹时
             // Against a bomb, pass when the own bomb is lower.
-            if (target.getPatternType() == 4 && ((PFourOfAKind) target).isBomb() && bm[4][bm[4][0]] < target.getMaxValue())
+            if (target.getPatternType() == Pattern.PATTERN_FOUROFAKIND && ((PFourOfAKind) target).isBomb() && bm[4][bm[4][0]] < target.getMaxValue())
                 return emptyPattern; //牌同类型时 需判断炸弹大小
             // With at most one other group left, the bomb is played now.
             if (remainPatternCountBombExclude(bm) <= 1) { //扒光其他牌时
@@ -306,29 +306,29 @@ public class AIStrategy {
         if (bm[3][0] == 0)
             return bm[0][0] + bm[1][0] + bm[2][0];
         //有三张时
-        int upperPairCount = 0;
+        int lonePairCount = 0;
         // Lone pairs have hi == lo. The other pair runs are chains, and each chain counts as one
         // turn below.
         for (int i = 1; i <= bm[2][0] * 2 - 1; i += 2) {
-            if (bm[2][i] == bm[2][i + 1]) upperPairCount++;
+            if (bm[2][i] == bm[2][i + 1]) lonePairCount++;
         }
-        int count = bm[0][0] + bm[3][0] + (bm[2][0] - upperPairCount);
-        int tmpS = bm[1][0], tmpP = upperPairCount;
+        int count = bm[0][0] + bm[3][0] + (bm[2][0] - lonePairCount);
+        int singlesLeft = bm[1][0], pairsLeft = lonePairCount;
         for (int i = 1; i <= bm[3][0] * 2 - 1; i += 2) {
             int len = bm[3][i] - bm[3][i + 1] + 1;
-            if (tmpS < tmpP) {
-                if (tmpS >= len)
-                    tmpS -= len;
-                else if (tmpP >= len)
-                    tmpP -= len;
+            if (singlesLeft < pairsLeft) {
+                if (singlesLeft >= len)
+                    singlesLeft -= len;
+                else if (pairsLeft >= len)
+                    pairsLeft -= len;
             } else {
-                if (tmpP >= len)
-                    tmpP -= len;
-                else if (tmpS >= len)
-                    tmpS -= len;
+                if (pairsLeft >= len)
+                    pairsLeft -= len;
+                else if (singlesLeft >= len)
+                    singlesLeft -= len;
             }
         }
-        count += tmpS + tmpP;
+        count += singlesLeft + pairsLeft;
 
         return count;
     }
@@ -342,7 +342,7 @@ public class AIStrategy {
 
     private Pattern followAllyRemainSingleBombTargetAttempt(Pattern target, byte[][] bm) {
         if (bm[4][0] == 0) return emptyPattern; //无炸弹 对于单张牌没有压死的必要
-        if (target.getPatternType() == 4 && ((PFourOfAKind) target).isBomb()) {
+        if (target.getPatternType() == Pattern.PATTERN_FOUROFAKIND && ((PFourOfAKind) target).isBomb()) {
             if (target.getMaxValue() > bm[4][bm[4][0]])
                 return emptyPattern; //比炸弹情况 两个炸弹
         }
@@ -362,18 +362,18 @@ public class AIStrategy {
         return emptyPattern;
     }
 
-    private Pattern followLandlordLessThanTwoBombTarget(Pattern target, int remain, Player bomber) {
-        Pattern result = followLandlordLessThanTwoBombTargetAttempt(target, remain, bomber, bm1);
+    private Pattern followLandlordLessThanTwoBombTarget(Pattern target, int remain, Player ally) {
+        Pattern result = followLandlordLessThanTwoBombTargetAttempt(target, remain, ally, bm1);
         if (result.isEmptyPattern() && bm2 != null)
-            result = followLandlordLessThanTwoBombTargetAttempt(target, remain, bomber, bm2);
+            result = followLandlordLessThanTwoBombTargetAttempt(target, remain, ally, bm2);
         return result;
     }
 
-    private Pattern followLandlordLessThanTwoBombTargetAttempt(Pattern target, int remain, Player bomber, byte[][] bm) {
+    private Pattern followLandlordLessThanTwoBombTargetAttempt(Pattern target, int remain, Player ally, byte[][] bm) {
         if (remain > 2) return emptyPattern;
         boolean bomb = false;
         if (bm[4][0] != 0) {
-            if (target.getPatternType() == 4 && ((PFourOfAKind) target).isBomb()) {
+            if (target.getPatternType() == Pattern.PATTERN_FOUROFAKIND && ((PFourOfAKind) target).isBomb()) {
                 if (target.getMaxValue() > bm[4][bm[4][0]])
                     return emptyPattern; //比炸弹情况 两个炸弹
             }
@@ -400,8 +400,8 @@ public class AIStrategy {
             selectCard(bm[4][bm[4][0]], 1, 4);
             if (pc.judgeSelected(cl) && pc.isLarger(target)) {
                 //压死成功后
-                if (bomber.getPlayerType() == 0)
-                    ((PlayerAI) bomber).suppress();
+                if (ally.getPlayerType() == Player.PLAYER_COMPUTER)
+                    ((PlayerAI) ally).suppress();
                 return pc;
             } else Log.e(TAG, "fatal in landLordRemainLessThanTwoBombTarget");
         }
@@ -409,24 +409,23 @@ public class AIStrategy {
     }
 
     private Pattern followChoose(Pattern target, int targetPlayerCardCount, int followType) {
-        if(target.getPatternType() == 4) return emptyPattern;
+        if(target.getPatternType() == Pattern.PATTERN_FOUROFAKIND) return emptyPattern;
         // FOLLOW_ENEMY_MAX bypasses the move sets and uses target.hintMax on the whole hand.
         if(followType == FOLLOW_ENEMY_MAX) return target.hintMax(cl);
         boolean ally = followType == FOLLOW_ALLY;
 
         switch(target.getPatternType()){
-            case 0: return followChooseStraight(target, targetPlayerCardCount, ally);
-            case 1: return followChooseSingle(target, targetPlayerCardCount, ally);
-            case 2: return followChoosePair(target, targetPlayerCardCount, ally);
-            case 3: return followChooseThree(target, targetPlayerCardCount, ally);
+            case Pattern.PATTERN_STRAIGHT: return followChooseStraight(target, targetPlayerCardCount, ally);
+            case Pattern.PATTERN_SINGLE: return followChooseSingle(target, targetPlayerCardCount, ally);
+            case Pattern.PATTERN_PAIR: return followChoosePair(target, targetPlayerCardCount, ally);
+            case Pattern.PATTERN_THREEOFAKIND: return followChooseThree(target, targetPlayerCardCount, ally);
 
             default: return emptyPattern;
         }
     }
 
     private Pattern followChooseSingle(Pattern target, int targetRemain, boolean ally){
-        int cardValue = -1;
-        cardValue =  followChooseSingleAttempt(target, targetRemain, ally, bm1);
+        int cardValue = followChooseSingleAttempt(target, targetRemain, ally, bm1);
         if(cardValue == -1 && bm2 != null) cardValue = followChooseSingleAttempt(target, targetRemain, ally, bm2);
         if(cardValue != -1){
             Pattern followSingle = target.factory(); //创建牌型对象；
@@ -466,8 +465,7 @@ public class AIStrategy {
     }
 
     private Pattern followChoosePair(Pattern target, int targetRemain, boolean ally){
-        int cardValue = -1;
-        cardValue =  followChoosePairAttempt(target, targetRemain, ally, bm1);
+        int cardValue = followChoosePairAttempt(target, targetRemain, ally, bm1);
         if(cardValue != -1 ){
             // A bm2 answer replaces the bm1 one only when bm1 had to split a group and bm2 does
             // not. The flag is reset at the start of each attempt, so after this call it describes
@@ -538,8 +536,7 @@ public class AIStrategy {
     }
 
     private Pattern followChooseStraight(Pattern target, int targetRemain, boolean ally){
-        int cardValue = -1;
-        cardValue =  followChooseStraightAttempt(target, targetRemain, ally, bm1);
+        int cardValue = followChooseStraightAttempt(target, targetRemain, ally, bm1);
         if(cardValue != -1 ){
             if(followChooseSplited && bm2 != null){
                 int tmpValue = followChooseStraightAttempt(target, targetRemain, ally, bm2);
@@ -565,10 +562,10 @@ public class AIStrategy {
     private int followChooseStraightAttempt(Pattern t, int targetRemain, boolean ally, byte[][] bm){
         followChooseSplited = false;
         // Caps: 11 for an ally, 14 for an enemy.
-        int maxChar = ally ? 11 : 14; //最大可能出到
+        int maxValue = ally ? 11 : 14; //最大可能出到
         //出一样的
         for(int i = 1; i <= bm[0][0] * 2 - 1; i += 2){
-            if(bm[0][i] > maxChar) break;
+            if(bm[0][i] > maxValue) break;
             if(bm[0][i] > t.getMaxValue() ){
                 int len = bm[0][i] - bm[0][i+1] + 1;
                 if(len == t.getLength()) return bm[0][i];
@@ -578,7 +575,7 @@ public class AIStrategy {
         if(!ally){
             followChooseSplited = true;
             for(int i = 1; i <= bm[0][0] * 2 - 1; i += 2){
-                if(bm[0][i] > maxChar) return -1;
+                if(bm[0][i] > maxValue) return -1;
                 if(bm[0][i] > t.getMaxValue() ){
                     int len = bm[0][i] - bm[0][i+1] + 1;
                     // A straight one card longer plays its lower slice when that still wins,
@@ -677,11 +674,11 @@ public class AIStrategy {
 
     private boolean followChooseThreeCompany(int targetThreeValue, int targetLen, int type, boolean ally, byte[][] bm){
         //不带类型
-        if(type == 0) return true;
+        if(type == PThreeOfAKind.NONE_COMPANY) return true;
 
         int[] cCard = new int[targetLen];
         //带尾类型
-        if(type == 2){
+        if(type == PThreeOfAKind.PAIR_COMPANY){
             /*首选在对子中*/
             int i = 1, maxValue = 14, j = 0;
             for( ; i <= bm[2][0] * 2 - 1; i+=2){ // 双双扫描
@@ -716,7 +713,7 @@ public class AIStrategy {
             return false;
         }
 
-        if(type == 1){
+        if(type == PThreeOfAKind.SINGLE_COMPANY){
             /*单牌*/
             int i,j = 0;
             // Singles inside the triple range minValue..targetThreeValue are skipped. Example:
@@ -760,17 +757,17 @@ public class AIStrategy {
     /**
      * Adds to the current selection without clearing it, so it must run after selectCard.
      * Companion values are sorted and matched from the lowest card up. For pairs, the card before
-     * the match is taken too and then skipped. A value of 0 selects nothing.
+     * the match is taken too and then skipped. A companyType of NONE_COMPANY selects nothing.
      */
-    private void selectThreeCompany(int[] tCompany, int value){
-        if(value == 0) return;
+    private void selectThreeCompany(int[] tCompany, int companyType){
+        if(companyType == PThreeOfAKind.NONE_COMPANY) return;
         Arrays.sort(tCompany);
 
         int i = cl.size() -1, j = 0; //cl是排序后的
         for( ;i >= 0; i--){
             if(cl.get(i).getValue() == tCompany[j]){
                 cl.get(i).select();
-                if(value == 2){
+                if(companyType == PThreeOfAKind.PAIR_COMPANY){
                     cl.get(i-1).select();
                     i--;
                 }
@@ -795,20 +792,20 @@ public class AIStrategy {
         Pattern result = initiateWithoutQuestion();
         if (!result.isEmptyPattern()) return result;
 
-        if (me.role == 1) {
+        if (me.role == Player.ROLE_LANDLORD) {
             if (nxt.getRemainCount() <= 2)
-                return initiateEnemylessThanTwo(nxt.getRemainCount());
+                return initiateEnemyLessThanTwo(nxt.getRemainCount());
             if (pre.getRemainCount() <= 2)
-                return initiateEnemylessThanTwo(pre.getRemainCount());
+                return initiateEnemyLessThanTwo(pre.getRemainCount());
             return initiateNormal();
         }
 
         /*3压地主时的策略*/
-        if (nxt.getPlayerRole() == 1 && nxt.getRemainCount() <= 2) {
+        if (nxt.getPlayerRole() == Player.ROLE_LANDLORD && nxt.getRemainCount() <= 2) {
             result = initiateLandlordLessThanTwoMeWinning(nxt.getRemainCount(), pre);
             if (!result.isEmptyPattern()) return result;
         }
-        if (pre.getPlayerRole() == 1 && pre.getRemainCount() <= 2) {
+        if (pre.getPlayerRole() == Player.ROLE_LANDLORD && pre.getRemainCount() <= 2) {
             result = initiateLandlordLessThanTwoMeWinning(pre.getRemainCount(), nxt);
             if (!result.isEmptyPattern()) return result;
         }
@@ -824,11 +821,11 @@ public class AIStrategy {
             case 0:
                 return initiateNormal();
             case 1:
-                return initiateEnemylessThanTwo(nxt.getRemainCount());
+                return initiateEnemyLessThanTwo(nxt.getRemainCount());
             case 10:
                 return initiateNormal();
             case 11:
-                return initiateEnemylessThanTwo(nxt.getRemainCount());
+                return initiateEnemyLessThanTwo(nxt.getRemainCount());
             case 100:
             case 101:
                 return initiateNormal();
@@ -886,16 +883,16 @@ public class AIStrategy {
         if (remain == 1) {
             if (remainThreeCount >= bm[1][0] - 1) bomb = true;
         } else {
-            int upperPairCount = 0;
+            int lonePairCount = 0;
             for (int i = 1; i <= bm[2][0] * 2 - 1; i += 2) {
-                if (bm[2][i] == bm[2][i + 1]) upperPairCount++;
+                if (bm[2][i] == bm[2][i + 1]) lonePairCount++;
             }
-            if (remainThreeCount >= bm[1][0] + upperPairCount - 1) bomb = true;
+            if (remainThreeCount >= bm[1][0] + lonePairCount - 1) bomb = true;
         }
 
         if (!bomb) return emptyPattern;
         // The ally is suppressed before leading, and only once the bomb rule holds.
-        if (ally.getPlayerType() == 0)
+        if (ally.getPlayerType() == Player.PLAYER_COMPUTER)
             ((PlayerAI) ally).suppress();
         Pattern result = initiateStraight(bm, 5, 12);
         if (!result.isEmptyPattern()) return result;
@@ -907,21 +904,21 @@ public class AIStrategy {
             Pattern triple = null;
             // bm[3][2] is the low end of the first triple run, so a single triple is played, not
             // the whole run.
-            int tripleValue = bm[3][2]; selectCard(tripleValue, 1, 3);//选中第一组三张中最小的那组
+            selectCard(bm[3][2], 1, 3);//选中第一组三张中最小的那组
             //找所带的单或对
             int[] cCard = new int[1];
             int cType;
             if (bm[1][0] != 0) {
                 cCard[0] = bm[1][1];
-                cType = 1;
+                cType = PThreeOfAKind.SINGLE_COMPANY;
             } else {
-                cType = 0;
+                cType = PThreeOfAKind.NONE_COMPANY;
                 // With no single, the last lone pair found in bm[2] is used. With no lone pair
-                // either, cType stays 0 and selectThreeCompany adds nothing.
+                // either, cType stays NONE_COMPANY and selectThreeCompany adds nothing.
                 for (int i = 1; i <= bm[2][0] * 2 - 1; i += 2) {
                     if (bm[2][i] == bm[2][i + 1]) {
                         cCard[0] = bm[2][i];
-                        cType = 2;
+                        cType = PThreeOfAKind.PAIR_COMPANY;
                     }
                 }
             }
@@ -1074,25 +1071,25 @@ public class AIStrategy {
         // run's companions start in bmUpperTC/bmUpperTCT, since threeSelector writes one slot per
         // triple in run order. The strict < keeps the earliest run when two runs share the lowest
         // top value.
-        for (byte i = 1, ggCnt = 0; i <= bm[3][0] * 2 - 1; i += 2) {
+        for (byte i = 1, triplesBefore = 0; i <= bm[3][0] * 2 - 1; i += 2) {
             if (bm[3][i] < tMax) {
                 tLen = bm[3][i] - bm[3][i + 1] + 1;
                 tMax = bm[3][i];
-                n = ggCnt;
+                n = triplesBefore;
             }
-            ggCnt += bm[3][i] - bm[3][i + 1] + 1;
+            triplesBefore += bm[3][i] - bm[3][i + 1] + 1;
         }
 
         selectCard(tMax, tLen, 3);
 
         // The companion type of the first slot decides for the whole run; type 0 leaves a plain
         // triple.
-        if (bmUpperTCT[n] != 0) {
+        if (bmUpperTCT[n] != PThreeOfAKind.NONE_COMPANY) {
             int[] company = new int[tLen];
             for (byte k = 0; k < tLen; k++)
                 company[k] = bmUpperTC[n + k];
 
-            if (bmUpperTCT[n] == 1)
+            if (bmUpperTCT[n] == PThreeOfAKind.SINGLE_COMPANY)
                 selectThreeCompany(company, 1);
             else {
                 selectThreeCompany(company, 2);
@@ -1107,7 +1104,7 @@ public class AIStrategy {
         return emptyPattern;
     }
 
-    private Pattern initiateEnemylessThanTwo(int remain) {
+    private Pattern initiateEnemyLessThanTwo(int remain) {
         // Uses the split with fewer singles left after each triple carries one. Example: bm1 with
         // 4 singles and 1 triple leaves 3; bm2 with 2 singles and 1 triple leaves 1, so bm2 is
         // used.
@@ -1138,19 +1135,19 @@ public class AIStrategy {
         if (bm[3][0] != 0) {
             Pattern triple = null;
             // Same triple and companion choice as when the landlord is about to win.
-            int tripleValue = bm[3][2]; selectCard(tripleValue, 1, 3);//选中第一组三张中最小的那组
+            selectCard(bm[3][2], 1, 3);//选中第一组三张中最小的那组
             //找所带的单或对
             int[] cCard = new int[1];
             int cType;
             if (bm[1][0] != 0) {
                 cCard[0] = bm[1][1];
-                cType = 1;
+                cType = PThreeOfAKind.SINGLE_COMPANY;
             } else {
-                cType = 0;
+                cType = PThreeOfAKind.NONE_COMPANY;
                 for (int i = 1; i <= bm[2][0] * 2 - 1; i += 2) {
                     if (bm[2][i] == bm[2][i + 1]) {
                         cCard[0] = bm[2][i];
-                        cType = 2;
+                        cType = PThreeOfAKind.PAIR_COMPANY;
                     }
                 }
             }
@@ -1484,7 +1481,7 @@ public class AIStrategy {
                     if (hasSecond ? !(v > hi || (v < lo && v > hi2) || v < lo2) : !(v > hi || v < lo))
                         continue;
                     tc[companyIdx] = bm[1][j];
-                    tct[companyIdx] = 1;
+                    tct[companyIdx] = PThreeOfAKind.SINGLE_COMPANY;
                     companyIdx++;
                     bm[1][j] = -1;
                     len--;
@@ -1496,7 +1493,7 @@ public class AIStrategy {
                 for (int j = bm[2][0] * 2 - 1; j >= 1; j -= 2) {
                     if (bm[2][j] == -1 || bm[2][j] != bm[2][j + 1]) continue;
                     tc[companyIdx] = bm[2][j];
-                    tct[companyIdx] = 2;
+                    tct[companyIdx] = PThreeOfAKind.PAIR_COMPANY;
                     companyIdx++;
                     bm[2][j + 1] = bm[2][j] = -1;
                     len--;
@@ -1505,7 +1502,7 @@ public class AIStrategy {
             } else {
                 //都不行的情况
                 for (int j = 0; j < len; j++) {
-                    tct[companyIdx] = 0;
+                    tct[companyIdx] = PThreeOfAKind.NONE_COMPANY;
                     companyIdx++;
                 }
             }
