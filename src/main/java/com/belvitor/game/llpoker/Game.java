@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.belvitor.game.llpoker.data.GameData;
+import com.belvitor.game.llpoker.data.GameMsg;
 import com.belvitor.game.llpoker.data.GameR;
 import com.belvitor.game.llpoker.data.GameResult;
 import com.belvitor.game.llpoker.pattern.Card;
@@ -14,6 +15,7 @@ import com.belvitor.game.llpoker.pattern.PSingle;
 import com.belvitor.game.llpoker.pattern.PStraight;
 import com.belvitor.game.llpoker.pattern.PThreeOfAKind;
 import com.belvitor.game.llpoker.pattern.Pattern;
+import com.belvitor.game.llpoker.util.Player;
 import com.belvitor.game.llpoker.util.PlayerAI;
 import com.belvitor.game.llpoker.util.PlayerHuman;
 
@@ -81,9 +83,9 @@ public final class Game {
 		this.mCurrentTimes = mBaseTimes;
 		this.invalid = false;
 		this.unable = false;
-		this.AI1 = new PlayerAI(HUMAN_ID, AI1_ID, AI1Score);
-		this.AI2 = new PlayerAI(HUMAN_ID, AI2_ID, AI2Score);
-		this.human = new PlayerHuman(AI1_ID, HUMAN_ID, hScore);
+		this.AI1 = new PlayerAI(Player.PLAYER_COMPUTER, AI1_ID, AI1Score);
+		this.AI2 = new PlayerAI(Player.PLAYER_COMPUTER, AI2_ID, AI2Score);
+		this.human = new PlayerHuman(Player.PLAYER_HUMAN, HUMAN_ID, hScore);
 		// These arrays replace the field initialisers. Until newGame runs, every bid entry is 0
 		// rather than UN_INITIATED.
 		this.bid = new byte[3];
@@ -114,12 +116,12 @@ public final class Game {
 		this.maxOwnerID = UN_INITIATED;
 		this.landLordID = UN_INITIATED;
 		this.tokenOwnerID = UN_INITIATED;
-		this.bid[2] = UN_INITIATED;
-		this.bid[1] = UN_INITIATED;
-		this.bid[0] = UN_INITIATED;
-		this.cardOnTable[2] = null;
-		this.cardOnTable[1] = null;
-		this.cardOnTable[0] = null;
+		this.bid[AI2_ID] = UN_INITIATED;
+		this.bid[AI1_ID] = UN_INITIATED;
+		this.bid[HUMAN_ID] = UN_INITIATED;
+		this.cardOnTable[AI2_ID] = null;
+		this.cardOnTable[AI1_ID] = null;
+		this.cardOnTable[HUMAN_ID] = null;
 		
 		
 		switch (dealType) {
@@ -127,7 +129,7 @@ public final class Game {
 			cheatDealBomb();
 			break;
 		case DEAL_TYPE_GOOD:
-			cheatDealGood();;
+			cheatDealGood();
 			break;
 		default:
 			dealNormal();
@@ -138,11 +140,11 @@ public final class Game {
 		human.clearRole();
 		// Each hand takes 17 cards, from positions 0-16, 17-33 and 34-50. The last three positions
 		// become the head cards.
-		human.newGame(cardArray, (byte) 0, (byte) 16);
+		human.newGame(cardArray, 0, 16);
 		AI1.clearRole();
-		AI1.newGame(cardArray, (byte) 17, (byte) 33);
+		AI1.newGame(cardArray, 17, 33);
 		AI2.clearRole();
-		AI2.newGame(cardArray, (byte) 34, (byte) 50);
+		AI2.newGame(cardArray, 34, 50);
 		headCard[0] = new Card(cardArray[51]);
 		headCard[1] = new Card(cardArray[52]);
 		headCard[2] = new Card(cardArray[53]);
@@ -181,7 +183,7 @@ public final class Game {
 		// cntCheatBase is indexed by rank 3-17 and holds how many cards of that rank go to the
 		// front. stateArray[raw] is 1 while that card is still in the deck.
 		byte i1=0;
-		for (byte k =3; k < 18; k++) {
+		for (byte k =3; k < Pattern.MAP_SIZE; k++) {
 			byte cJ=1;
 			while (cJ <= cntCheatBase[k]) {
 				byte rV = Card.getRawValueRandomSuit(k, stateArray);
@@ -214,12 +216,12 @@ public final class Game {
 	
 //cheat deal bomb
 	private void cheatDealBomb() {
-		byte[] cntCheatBase = new byte[18];
+		byte[] cntCheatBase = new byte[Pattern.MAP_SIZE];
 		byte[] stateArray = new byte[54];
 		for (byte k = 0; k < 54; k++) {
 			stateArray[k] = 1;
 		}
-		for (byte k = 0; k < 18; k++) {
+		for (byte k = 0; k < Pattern.MAP_SIZE; k++) {
 			cntCheatBase[k] = 0;
 		}
 		// Picks 2 or 3 bombs. Each one adds at most 4 cards, so the total stays at or under 12.
@@ -245,12 +247,12 @@ public final class Game {
 
 //cheat deal good
 	private void cheatDealGood(){
-		byte[] cntCheatBase = new byte[18];
+		byte[] cntCheatBase = new byte[Pattern.MAP_SIZE];
 		byte[] stateArray =new byte [54];
 		for(byte k=0;k<54;k++){
 			stateArray[k]=1;
 		}
-		for (byte k = 0; k < 18; k++) {
+		for (byte k = 0; k < Pattern.MAP_SIZE; k++) {
 			cntCheatBase[k] = 0;
 		}
 		int type = GameR.random.nextInt(3);
@@ -267,40 +269,39 @@ public final class Game {
 			}
 			break;
 		case 1:
-			byte bTimes5=2;
-			while(bTimes5-->0){
+			byte runsLeft=2;
+			while(runsLeft-->0){
 				byte cJ=(byte) (GameR.random.nextInt(3) + 5);
 				// leftb lies in 3 to 15-cJ, so the run ends at rank 14 or below. For example, with
 				// cJ=7 leftb is 3-8. The two runs may overlap, which gives a rank count of 2, and
 				// the total is at most 14 cards.
 				byte leftb = (byte) (GameR.random.nextInt(14 - cJ + 1 - 3 + 1) + 3);
-				byte leftb2= leftb;
 				while(cJ-->0){
-					cntCheatBase[leftb2]+=1;
-					leftb2+=1;
+					cntCheatBase[leftb]+=1;
+					leftb+=1;
 				}
 			}
 			break;
 		case 2:
-				byte cB3=2;// Number: 2
-				while(cB3-->0){
-					boolean rB = false;
-					while (!rB) {
+				byte pairsLeft=2;
+				while(pairsLeft-->0){
+					boolean placed = false;
+					while (!placed) {
 						byte rC = (byte) (GameR.random.nextInt(11) + 3);
-						byte cJ1 = 0;
+						byte freeRanks = 0;
 						for (byte k2 = 0; k2 < 2; k2++) {
 							// A rank pair is accepted only if both ranks still have a count of at
 							// most 1. After the first pair has taken 3 each, the second pair
 							// cannot overlap it, so the total is 12 cards.
 							if (cntCheatBase[rC + k2] <= 1) {
-								cJ1++;
+								freeRanks++;
 							}
 						}
-						if (cJ1 == 2) {
+						if (freeRanks == 2) {
 							for (byte k2 = 0; k2 < 2; k2++) {
 								cntCheatBase[rC + k2] += 3;
 							}
-							rB = true;
+							placed = true;
 						}
 
 					}
@@ -325,9 +326,9 @@ public final class Game {
 	private void initialToDealingSetGD(){
 		gData.gameStatus = STATUS_DEALING;	
 		gData.tokenOwnerID = firstBidderId;
-		gData.bid[1] = bid[1];
-		gData.bid[2] = bid[2];
-		gData.bid[0] = bid[0];
+		gData.bid[AI1_ID] = bid[AI1_ID];
+		gData.bid[AI2_ID] = bid[AI2_ID];
+		gData.bid[HUMAN_ID] = bid[HUMAN_ID];
 		gData.hTabCardC=-1;
 		gData.AI2TabCardC=-1;
 		gData.AI1TabCardC=-1;
@@ -368,7 +369,7 @@ public final class Game {
 //bidAI1Turn
 	public Message bidAI1Turn(){
 		Message msg = new Message();
-		msg.what = 10;
+		msg.what = GameMsg.MSG_BIDDING;
 		msg.arg2 = AI1_ID;// to declare the player's id
 		byte tmpBid = AI1.bid();
 		// An AI bid counts only if it is strictly above both other bids. Otherwise it is stored as
@@ -381,16 +382,16 @@ public final class Game {
 		// Bidding order is human, AI1, AI2. The round ends on a bid of 3, or when the player just
 		// before the first bidder has bid.
 		if(tmpBid==3||firstBidderId==AI2_ID){
-			// arg1 is 11 when all three passed, and no landlord is set then. It is 12 once a
+			// arg1 is MSG_BID_DONE_FAIL when all three passed, and no landlord is set then. It is MSG_BID_DONE_STATUS_CHANGING once a
 			// landlord has been assigned.
 			if(bid[HUMAN_ID]==0&&bid[AI1_ID]==0&&bid[AI2_ID]==0){
-				msg.arg1=11;		
+				msg.arg1=GameMsg.MSG_BID_DONE_FAIL;		
 			}else{
-				msg.arg1=12;
+				msg.arg1=GameMsg.MSG_BID_DONE_STATUS_CHANGING;
 				bidDoneSetLandlord();
 			}
 		}else{
-				msg.arg1=13;
+				msg.arg1=GameMsg.MSG_BID_AI1_DONE;
 		}
 		return msg;
 	}
@@ -398,7 +399,7 @@ public final class Game {
 //bidAI2Turn
 	public Message bidAI2Turn(){
 		Message msg = new Message();
-		msg.what = 10;
+		msg.what = GameMsg.MSG_BIDDING;
 		msg.arg2 = AI2_ID;// to declare the player's id
 		byte tmpBid = AI2.bid();
 		if(tmpBid>bid[HUMAN_ID]&&tmpBid>bid[AI1_ID]){
@@ -408,13 +409,13 @@ public final class Game {
 		}
 		if(tmpBid==3||firstBidderId==HUMAN_ID){
 			if(bid[HUMAN_ID]==0&&bid[AI1_ID]==0&&bid[AI2_ID]==0){
-				msg.arg1=11;
+				msg.arg1=GameMsg.MSG_BID_DONE_FAIL;
 			}else{
-				msg.arg1=12;
+				msg.arg1=GameMsg.MSG_BID_DONE_STATUS_CHANGING;
 				bidDoneSetLandlord();
 			}
 		}else{
-			msg.arg1=14;
+			msg.arg1=GameMsg.MSG_BID_AI2_DONE;
 		}
 		return msg;
 	}
@@ -431,27 +432,26 @@ public final class Game {
 			Log.e(TAG,"in bidHumanTurnGetMinBidValue minValue = "+(maxValue+1));
 			System.exit(-1);
 		}
-		byte minValue = maxValue!=-1?(byte)(maxValue+1):1; 
-		return minValue;
+		return maxValue!=-1?(byte)(maxValue+1):1; 
 	}
 	
 //bidHumanTurn
 	public Message bidHumanTurn(byte hBid){
 		Message msg = new Message();
-		msg.what = 10;
+		msg.what = GameMsg.MSG_BIDDING;
 		msg.arg2 = HUMAN_ID;
 		// The human bid is stored without comparison, so the caller must respect
 		// bidHumanTurnGetMinBidValue.
 		bid[HUMAN_ID] = hBid;
 		if(hBid==3||firstBidderId==AI1_ID){
 			if(bid[HUMAN_ID]==0&&bid[AI1_ID]==0&&bid[AI2_ID]==0){
-				msg.arg1=11;
+				msg.arg1=GameMsg.MSG_BID_DONE_FAIL;
 			}else{
-				msg.arg1=12;
+				msg.arg1=GameMsg.MSG_BID_DONE_STATUS_CHANGING;
 				bidDoneSetLandlord();
 			}
 		}else{
-			msg.arg1=15;
+			msg.arg1=GameMsg.MSG_BID_HUMAN_DONE;
 		}
 		return msg;
 	}
@@ -530,7 +530,7 @@ public final class Game {
 //ID = 1
 	public Message playAI1Turn(){
 		Message msg = new Message();
-		msg.what = 20;
+		msg.what = GameMsg.MSG_PLAYING;
 		msg.arg2 = AI1_ID;
 		Pattern AIPlay;
 		// maxOwnerID equals this player when the others passed since its last play, so it leads
@@ -555,10 +555,10 @@ public final class Game {
 			maxOwnerID = AI1_ID;
 		}
 		if(AI1.isFinish()){
-			msg.arg1=21;
+			msg.arg1=GameMsg.MSG_PLAY_DONE_STATUS_CHANGING;
 			winnerID = AI1_ID;
 		}else{
-			msg.arg1=22;
+			msg.arg1=GameMsg.MSG_PLAY_AI1_DONE;
 			tokenOwnerID = AI2_ID;
 			// The next player's slot is cleared so its play from the previous round no longer
 			// shows.
@@ -570,7 +570,7 @@ public final class Game {
 // ID = 2
 	public Message playAI2Turn(){
 		Message msg = new Message();
-		msg.what = 20;
+		msg.what = GameMsg.MSG_PLAYING;
 		msg.arg2 = AI2_ID;
 		Pattern AIPlay;
 		if(maxOwnerID==AI2_ID){
@@ -591,10 +591,10 @@ public final class Game {
 			maxOwnerID = AI2_ID;
 		}
 		if(AI2.isFinish()){
-			msg.arg1=21;
+			msg.arg1=GameMsg.MSG_PLAY_DONE_STATUS_CHANGING;
 			winnerID = AI2_ID;
 		}else{
-			msg.arg1=23;
+			msg.arg1=GameMsg.MSG_PLAY_AI2_DONE;
 			tokenOwnerID = HUMAN_ID;
 			cardOnTable[HUMAN_ID] =null; 
 		}
@@ -605,7 +605,7 @@ public final class Game {
 // calculate a possible pattern when a play attempt using selected cards issued.
 	public Message playHumanAttempt(Boolean pass){
 		Message msg = new Message();
-		msg.what = 20;
+		msg.what = GameMsg.MSG_PLAYING;
 		msg.arg2 = HUMAN_ID; 
 		// pass is unboxed here, so a null Boolean throws NullPointerException.
 		if (pass) {
@@ -638,7 +638,7 @@ public final class Game {
 				}
 				invalid = true;
 				gData.cardInvalid =invalid;
-				msg.arg1=25;
+				msg.arg1=GameMsg.MSG_PLAY_HUMAN_ERROR;
 				return msg;
 			}
 			// When following, the play must be the same kind as the table and larger, or a larger
@@ -657,7 +657,7 @@ public final class Game {
 			}
 			invalid = true;
 			gData.cardInvalid =true;
-			msg.arg1=25;
+			msg.arg1=GameMsg.MSG_PLAY_HUMAN_ERROR;
 			return msg;
 		}
 	}
@@ -687,10 +687,10 @@ public final class Game {
 			maxOwnerID = HUMAN_ID;
 		}
 		if(human.isFinish()){
-			msg.arg1=21;
+			msg.arg1=GameMsg.MSG_PLAY_DONE_STATUS_CHANGING;
 			winnerID = HUMAN_ID;
 		}else{
-			msg.arg1=24;
+			msg.arg1=GameMsg.MSG_PLAY_HUMAN_DONE;
 			tokenOwnerID = AI1_ID;
 			cardOnTable[AI1_ID] = null;
 		}
@@ -723,10 +723,10 @@ public final class Game {
 	}
 
 //  when user drags finger or mouse, some cards on hand would be selected.
-	public boolean humanReverseCard(byte primary,byte changed){
+	public boolean humanReverseCard(byte from,byte to){
 		invalid=false;
 		unable = false;
-		human.cardSelectStatusReverse(primary,changed);
+		human.cardSelectStatusReverse(from,to);
 		loadHumanHandCardToGD();
 		if(human.isAnyCardSelected()){
 			return true;

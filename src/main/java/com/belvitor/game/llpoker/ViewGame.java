@@ -52,7 +52,7 @@ public final class ViewGame extends View {
 			super.onDraw(canvas);
 		} else {
 			super.onDraw(canvas);
-			canvas.drawColor(0x00000000);
+			canvas.drawColor(Color.TRANSPARENT);
 
 			drawScore(canvas);
 			drawHeadCard(canvas);
@@ -63,7 +63,7 @@ public final class ViewGame extends View {
 			drawBid(canvas);
 			drawTableCard(canvas);
 			drawHandCard(canvas);
-			drawRemianCard(canvas);
+			drawRemainCard(canvas);
 		}
 	}
 
@@ -72,8 +72,8 @@ public final class ViewGame extends View {
 		int y = GameR.headCardY;
 
 		// While the status is -1, 0 or 1 the three head cards stay face down.
-		if (gData.gameStatus == -1 || gData.gameStatus == 0
-				|| gData.gameStatus == 1) {
+		if (gData.gameStatus == Game.STATUS_INITIAL || gData.gameStatus == Game.STATUS_DEALING
+				|| gData.gameStatus == Game.STATUS_BIDDING) {
 			for (int i = 0; i < 3; i++) {
 				canvas.drawBitmap(GameR.cardBackS, x + GameR.headCardXGape * i, y, paint);
 			}
@@ -156,7 +156,7 @@ public final class ViewGame extends View {
 	}
 
 	private void drawGoodDealTimes(Canvas canvas) {
-		if (gData.gameStatus != -1) {
+		if (gData.gameStatus != Game.STATUS_INITIAL) {
 			return;
 		}
 
@@ -181,7 +181,7 @@ public final class ViewGame extends View {
 	private void drawIcon(Canvas canvas) {
 		int icons[] = { 0, 0, 0 };
 
-		if (gData.gameStatus == 2 || gData.gameStatus == 3) {
+		if (gData.gameStatus == Game.STATUS_PLAYING || gData.gameStatus == Game.STATUS_FINISHED) {
 			icons[2] = 1;
 			icons[1] = 1;
 			icons[0] = 1;
@@ -215,7 +215,7 @@ public final class ViewGame extends View {
 		paint.setTextSize(GameR.txtSize);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Paint.Align.LEFT);
-		paint.setTextScaleX((float) 0.7);
+		paint.setTextScaleX(0.7f);
 
 		canvas.drawBitmap(GameR.getRank(gData.hScore), GameR.AI2IconX + w, GameR.humanIconY,
 				paint);
@@ -228,35 +228,35 @@ public final class ViewGame extends View {
 	}
 
 	private void drawBid(Canvas canvas) {
-		if (gData.gameStatus != 1) {
+		if (gData.gameStatus != Game.STATUS_BIDDING) {
 			return;
 		}
 
 		// -1 means that player has not bid yet. Any other value indexes txtTableBid.
-		if (gData.bid[1] != -1) {
-			canvas.drawBitmap(GameR.txtTableBid[gData.bid[1]], GameR.AI1TabCardX
+		if (gData.bid[Game.AI1_ID] != Game.UN_INITIATED) {
+			canvas.drawBitmap(GameR.txtTableBid[gData.bid[Game.AI1_ID]], GameR.AI1TabCardX
 					- GameR.txtTableBid[0].getWidth(), GameR.AITabCardSLY, paint);
 		}
 
-		if (gData.bid[2] != -1) {
-			canvas.drawBitmap(GameR.txtTableBid[gData.bid[2]], GameR.AI2TabCardX,
+		if (gData.bid[Game.AI2_ID] != Game.UN_INITIATED) {
+			canvas.drawBitmap(GameR.txtTableBid[gData.bid[Game.AI2_ID]], GameR.AI2TabCardX,
 					GameR.AITabCardSLY, paint);
 		}
 
-		if (gData.bid[0] != -1) {
-			canvas.drawBitmap(GameR.txtTableBid[gData.bid[0]], GameR.humanTabCardX
+		if (gData.bid[Game.HUMAN_ID] != Game.UN_INITIATED) {
+			canvas.drawBitmap(GameR.txtTableBid[gData.bid[Game.HUMAN_ID]], GameR.humanTabCardX
 					+ ((GameR.humanTabCardW - GameR.txtTableBid[0].getWidth()) / 2),
 					GameR.gameBtnY, paint);
 		}
 	}
 
 	private void drawTableCard(Canvas canvas) {
-		if (gData.gameStatus != 2 && gData.gameStatus != 3) {
+		if (gData.gameStatus != Game.STATUS_PLAYING && gData.gameStatus != Game.STATUS_FINISHED) {
 			return;
 		}
 
 		int y1, y2;
-		if (gData.gameStatus == 3) {
+		if (gData.gameStatus == Game.STATUS_FINISHED) {
 			y1 = GameR.AITabCardSLY;
 			y2 = GameR.AITabCardSL2Y;
 		} else {
@@ -273,18 +273,18 @@ public final class ViewGame extends View {
 				if (gData.AI1TabCardC <= GameR.AITabCardSLC) {
 					// AI1's cards are right-aligned. Row width is one card plus (n-1) gaps, so
 					// card 60, gap 20 and 5 cards span 140.
-					int w = (int) (GameR.cardFrontM.getWidth() + ((gData.AI1TabCardC - 1) * GameR.tabCardXGape));
+					int w = GameR.cardFrontM.getWidth() + ((gData.AI1TabCardC - 1) * GameR.tabCardXGape);
 					drawTableCardTool(canvas, GameR.AI1TabCardX - w, GameR.AITabCardSLY,
 							gData.AI1TabCard, 0, gData.AI1TabCardC - 1);
 				} else {
 					// Hands longer than AITabCardSLC wrap. The first AITabCardSLC cards go on row
 					// y1 and the rest on row y2, each row right-aligned to AI1TabCardX.
-					int s1w = (int) (GameR.cardFrontM.getWidth() + ((GameR.AITabCardSLC - 1) * GameR.tabCardXGape));
+					int s1w = GameR.cardFrontM.getWidth() + ((GameR.AITabCardSLC - 1) * GameR.tabCardXGape);
 
 					drawTableCardTool(canvas, GameR.AI1TabCardX - s1w, y1,
 							gData.AI1TabCard, 0, GameR.AITabCardSLC - 1);
 
-					int s2w = (int) (GameR.cardFrontM.getWidth() + ((gData.AI1TabCardC - GameR.AITabCardSLC - 1) * GameR.tabCardXGape));
+					int s2w = GameR.cardFrontM.getWidth() + ((gData.AI1TabCardC - GameR.AITabCardSLC - 1) * GameR.tabCardXGape);
 
 					drawTableCardTool(canvas, GameR.AI1TabCardX - s2w, y2,
 							gData.AI1TabCard, GameR.AITabCardSLC, gData.AI1TabCardC - 1);
@@ -310,8 +310,8 @@ public final class ViewGame extends View {
 			}
 		}
 
-		if (gData.gameStatus == 2) {
-			if (gData.tokenOwnerID == 0) {
+		if (gData.gameStatus == Game.STATUS_PLAYING) {
+			if (gData.tokenOwnerID == Game.HUMAN_ID) {
 				// These hints show only while the human holds the token. An invalid play takes
 				// precedence over being unable to follow.
 				if (gData.cardInvalid) {
@@ -344,21 +344,21 @@ public final class ViewGame extends View {
 	 * start and end are both inclusive indices into the card array.
 	 */
 	private void drawTableCardTool(Canvas canvas, float x, int y,
-			byte[] pTtableCard, int start, int end) {
-		Bitmap value, cardValue, cardSuit;
-		int suit, value2;
+			byte[] tableCard, int start, int end) {
+		Bitmap cardValue, cardSuit;
+		int suit, value;
 
 		float tx = x + GameR.cardMValueOffsetX;
 		int ty = y + GameR.cardMValueOffsetY;
 		int ty2 = ty + GameR.cardValueBM[0].getHeight();
 
 		for (int i = start; i <= end; i++) {
-			byte c = pTtableCard[i];
+			byte c = tableCard[i];
 
-			value2 = Card.getValue(c);
+			value = Card.getValue(c);
 			// Jokers use a whole-card bitmap and get no value or suit overlay.
-			if (value2 >= 16) {
-				if (value2 == 16) {
+			if (value >= 16) {
+				if (value == 16) {
 					canvas.drawBitmap(GameR.cardJokerBM, x, y, paint);
 				} else {
 					canvas.drawBitmap(GameR.cardJokerRM, x, y, paint);
@@ -369,15 +369,14 @@ public final class ViewGame extends View {
 				canvas.drawBitmap(GameR.cardFrontM, x, y, paint);
 
 				if (suit % 2 == 0) {
-					cardValue = GameR.cardValueRM[value2 - 3];
+					cardValue = GameR.cardValueRM[value - 3];
 				} else {
-					cardValue = GameR.cardValueBM[value2 - 3];
+					cardValue = GameR.cardValueBM[value - 3];
 				}
-				value = cardValue;
 
 				cardSuit = GameR.suitM[suit - 1];
 
-				canvas.drawBitmap(value, tx, ty, paint);
+				canvas.drawBitmap(cardValue, tx, ty, paint);
 				canvas.drawBitmap(cardSuit, tx, ty2, paint);
 
 				// Only the last card shows its bottom corner. Each earlier card is partly covered
@@ -386,7 +385,7 @@ public final class ViewGame extends View {
 					canvas.save();
 					canvas.scale(-1, -1, x + (GameR.cardFrontM.getWidth() / 2), y
 							+ (GameR.cardFrontM.getHeight() / 2));
-					canvas.drawBitmap(value, tx, ty, paint);
+					canvas.drawBitmap(cardValue, tx, ty, paint);
 					canvas.drawBitmap(cardSuit, tx, ty2, paint);
 					canvas.restore();
 				}
@@ -398,14 +397,14 @@ public final class ViewGame extends View {
 	}
 
 	private void drawHandCard(Canvas canvas) {
-		if (gData.gameStatus == -1) {
+		if (gData.gameStatus == Game.STATUS_INITIAL) {
 			return;
 		}
 
 		int ai1C, ai2C, hC;
 		float x, xg;
 
-		if (gData.gameStatus == 0) {
+		if (gData.gameStatus == Game.STATUS_DEALING) {
 			ai1C = ai2C = hC = gData.dealingProgress;
 			x = GameR.humanHandCardX;
 			// While dealing, the gap comes from the final hand size, so cards land where they will
@@ -468,7 +467,7 @@ public final class ViewGame extends View {
 		if (hC != 0) {
 			// The mask branch runs only when a range is set and the status is 1 or 2.
 			if (gData.reverseFrom == -1
-					|| !(gData.gameStatus == 1 || gData.gameStatus == 2)) {
+					|| !(gData.gameStatus == Game.STATUS_BIDDING || gData.gameStatus == Game.STATUS_PLAYING)) {
 				for (int i = 0; i < hC; i++) {
 					int cy = -1;
 					// Selected cards are drawn at the raised Y.
@@ -478,15 +477,15 @@ public final class ViewGame extends View {
 						cy = GameR.humanHandCardY;
 					}
 
-					Bitmap value, cardSuit;
+					Bitmap cardValue, cardSuit;
 					Bitmap[] cardValues;
-					int suit, value2;
+					int suit, value;
 
 					byte c = gData.hHandCard[i];
 
-					value2 = Card.getValue(c);
-					if (value2 >= 16) {
-						if (value2 == 16) {
+					value = Card.getValue(c);
+					if (value >= 16) {
+						if (value == 16) {
 							canvas.drawBitmap(GameR.cardJokerBL, x, cy, paint);
 						} else {
 							canvas.drawBitmap(GameR.cardJokerRL, x, cy, paint);
@@ -501,7 +500,7 @@ public final class ViewGame extends View {
 						} else {
 							cardValues = GameR.cardValueBL;
 						}
-						value = cardValues[value2 - 3];
+						cardValue = cardValues[value - 3];
 
 						cardSuit = GameR.suitL[suit - 1];
 
@@ -509,14 +508,14 @@ public final class ViewGame extends View {
 						int vy = cy + GameR.cardLValueOffsetY;
 						int sy = vy + cardValues[0].getHeight();
 
-						canvas.drawBitmap(value, vx, vy, paint);
+						canvas.drawBitmap(cardValue, vx, vy, paint);
 						canvas.drawBitmap(cardSuit, vx, sy, paint);
 
 						if (i == hC - 1) {
 							canvas.save();
 							canvas.scale(-1, -1, x + (GameR.cardFrontL.getWidth() / 2), cy
 									+ (GameR.cardFrontL.getHeight() / 2));
-							canvas.drawBitmap(value, vx, vy, paint);
+							canvas.drawBitmap(cardValue, vx, vy, paint);
 							canvas.drawBitmap(cardSuit, vx, sy, paint);
 							canvas.restore();
 						}
@@ -527,53 +526,53 @@ public final class ViewGame extends View {
 			} else {
 				// cards between reverseFrom and reverseTo get a selection mask
 				for (int i = 0; i < hC; i++) {
-					float xAX = x;
-					int yAY;
+					float cx = x;
+					int cy;
 					if (gData.hHandCardStatus[i]) {
-						yAY = GameR.humanHandCardSY;
+						cy = GameR.humanHandCardSY;
 					} else {
-						yAY = GameR.humanHandCardY;
+						cy = GameR.humanHandCardY;
 					}
 
-					Bitmap value, cardSuit;
+					Bitmap cardValue, cardSuit;
 					Bitmap[] cardValues;
-					int suit, value2;
+					int suit, value;
 
 					byte c = gData.hHandCard[i];
 
-					value2 = Card.getValue(c);
-					if (value2 >= 16) {
-						if (value2 == 16) {
-							canvas.drawBitmap(GameR.cardJokerBL, xAX, yAY, paint);
+					value = Card.getValue(c);
+					if (value >= 16) {
+						if (value == 16) {
+							canvas.drawBitmap(GameR.cardJokerBL, cx, cy, paint);
 						} else {
-							canvas.drawBitmap(GameR.cardJokerRL, xAX, yAY, paint);
+							canvas.drawBitmap(GameR.cardJokerRL, cx, cy, paint);
 						}
 					} else {
 						suit = Card.getSuit(c);
 
-						canvas.drawBitmap(GameR.cardFrontL, xAX, yAY, paint);
+						canvas.drawBitmap(GameR.cardFrontL, cx, cy, paint);
 
 						if (suit % 2 == 0) {
 							cardValues = GameR.cardValueRL;
 						} else {
 							cardValues = GameR.cardValueBL;
 						}
-						value = cardValues[value2 - 3];
+						cardValue = cardValues[value - 3];
 
 						cardSuit = GameR.suitL[suit - 1];
 
-						int vx = (int) (xAX + GameR.cardLValueOffsetX);
-						int vy = yAY + GameR.cardLValueOffsetY;
+						int vx = (int) (cx + GameR.cardLValueOffsetX);
+						int vy = cy + GameR.cardLValueOffsetY;
 						int sy = vy + cardValues[0].getHeight();
 
-						canvas.drawBitmap(value, vx, vy, paint);
+						canvas.drawBitmap(cardValue, vx, vy, paint);
 						canvas.drawBitmap(cardSuit, vx, sy, paint);
 
 						if (i == hC - 1) {
 							canvas.save();
-							canvas.scale(-1, -1, xAX + (GameR.cardFrontL.getWidth() / 2), yAY
+							canvas.scale(-1, -1, cx + (GameR.cardFrontL.getWidth() / 2), cy
 									+ (GameR.cardFrontL.getHeight() / 2));
-							canvas.drawBitmap(value, vx, vy, paint);
+							canvas.drawBitmap(cardValue, vx, vy, paint);
 							canvas.drawBitmap(cardSuit, vx, sy, paint);
 							canvas.restore();
 						}
@@ -582,7 +581,7 @@ public final class ViewGame extends View {
 					// The mask is drawn after the card so it overlays it. The range is inclusive
 					// at both ends.
 					if (i >= gData.reverseFrom && i <= gData.reverseTo) {
-						canvas.drawBitmap(GameR.cardFrontLMask, xAX, yAY, paint);
+						canvas.drawBitmap(GameR.cardFrontLMask, cx, cy, paint);
 					}
 
 					x += xg;
@@ -591,7 +590,7 @@ public final class ViewGame extends View {
 		}
 	}
 
-	private void drawRemianCard(Canvas canvas) {
+	private void drawRemainCard(Canvas canvas) {
 
 	}
 }
