@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvitor.game.llpoker.data.GameData;
+import com.belvitor.game.llpoker.data.GameMsg;
 import com.belvitor.game.llpoker.data.GameR;
 import com.belvitor.game.llpoker.data.GameResult;
 import com.belvitor.game.llpoker.extra.TimeUtil;
@@ -184,33 +185,33 @@ public class ActivityPoker extends Activity implements MyPayListener,
 			ActivityPoker ap = host;
 
 			switch (msg.what) {
-			case 0: // 加载完毕
+			case GameMsg.MSG_LOAD_FINISHED: // 加载完毕
 				if (ap.inGameLayout == false) {
 					ap.setMainLayoutAsWelcome();
 				}
 				break;
-			case 10: // 抢地主状态
+			case GameMsg.MSG_BIDDING: // 抢地主状态
 				if (ap.inGameLayout == true) {
 					handleBiddingMessage(msg, ap);
 				}
 				break;
-			case 20: // 出牌阶段
+			case GameMsg.MSG_PLAYING: // 出牌阶段
 				if (ap.inGameLayout == true) {
 					handlePlayingMessage(msg, ap);
 				}
 				break;
-			case 30: // 延迟状态
+			case GameMsg.MSG_DELAY: // 延迟状态
 				if (ap.inGameLayout == true) {
 					handleDelayMessage(msg, ap);
 				}
 				break;
-			case 40:
+			case GameMsg.MSG_LOAD_WEIBO_ICON:
 				GameR.loadHeadImgUrl((Bitmap) msg.obj);
 				break;
-			case 41:
+			case GameMsg.MSG_NEW_GAME_PREPARE:
 				ap.newGamePrepare();
 				break;
-			case 42:
+			case GameMsg.MSG_REFRESH_GAME_VIEW:
 				ap.refreshGameView();
 				break;
 			}
@@ -218,14 +219,14 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		}
 
 		private void handleDelayMessage(Message msg, ActivityPoker ap) {
-			byte playerID_AWT = 0;
+			byte playerID = 0;
 
 			switch (msg.arg1) {
 			case DelayTask.TASK_TYPE_DEALING:
 				// dealCards returns -1 while cards remain and otherwise returns the id of the
 				// first bidder. Dealing reschedules itself every DELAY_DEALING_MILLIS until then.
-				playerID_AWT = ap.game.dealCards();
-				if (playerID_AWT == -1) { // 继续发牌
+				playerID = ap.game.dealCards();
+				if (playerID == -1) { // 继续发牌
 					ap.vg.invalidate();
 					ap.dTask.setNewDelay(DelayTask.TASK_TYPE_DEALING,
 							ap.DELAY_DEALING_MILLIS);
@@ -233,31 +234,31 @@ public class ActivityPoker extends Activity implements MyPayListener,
 				} else { // 发牌结束，开始抢地主
 					ap.game.dealingToBiddingSetGD();
 					ap.vg.invalidate();
-					ap.playerBidTurn(playerID_AWT);
+					ap.playerBidTurn(playerID);
 				}
 				break;
 			case DelayTask.TASK_TYPE_BIDDING_TO_PLAYING:
-				playerID_AWT = ap.game.biddingToPlayingSetGD();
+				playerID = ap.game.biddingToPlayingSetGD();
 				ap.vg.invalidate();
 				ap.playSound(GameR.startSound, 0, 1f, 1f);
-				ap.playerPlayTurn(playerID_AWT);
+				ap.playerPlayTurn(playerID);
 				break;
 			case DelayTask.TASK_TYPE_PLAYING_TO_FINISHED:
 				ap.game.playingToFinishedSetGD();
 				ap.vg.invalidate();
 
 				Game g = ap.game;
-				playerID_AWT = g.getWinnerID();
+				playerID = g.getWinnerID();
 				// Ids are 0 for the human, 1 for AI1 and 2 for AI2. When an AI wins, the human
 				// wins too if that AI shares the human's role.
-				if (playerID_AWT != 0) {
-					if (playerID_AWT == 1) {
+				if (playerID != Game.HUMAN_ID) {
+					if (playerID == Game.AI1_ID) {
 						if (g.AI1.getPlayerRole() == g.human.getPlayerRole()) {
 							ap.playSound(GameR.winSound, 0, 1f, 1f);
 						} else {
 							ap.playSound(GameR.loseSound, 0, 1f, 1f);
 						}
-					} else if (playerID_AWT == 2) {
+					} else if (playerID == Game.AI2_ID) {
 						if (g.AI2.getPlayerRole() == g.human.getPlayerRole()) {
 							ap.playSound(GameR.winSound, 0, 1f, 1f);
 						} else {
@@ -291,9 +292,9 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		 * and 14 mean AI1 or AI2 bid and the turn passes on, in the order 0, 1, 2, 0.
 		 */
 		private void handleBiddingMessage(Message msg, ActivityPoker ap) {
-			byte playerID_AWT = 0;
+			byte playerID = 0;
 			switch (msg.arg1) {
-			case 11:
+			case GameMsg.MSG_BID_DONE_FAIL:
 				ap.game.bidTurnDoneSetGD((byte) msg.arg2);
 				ap.vg.invalidate();
 				ap.playSound(GameR.bidSound[ap.gData.bid[msg.arg2]], 0, 1f, 1f);
@@ -302,7 +303,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 						ap.DELAY_BIDDING_TO_PLAYING);
 				ap.tPool.addTask(ap.dTask);
 				break;
-			case 12:
+			case GameMsg.MSG_BID_DONE_STATUS_CHANGING:
 				ap.game.bidTurnDoneSetGD((byte) msg.arg2);
 				ap.vg.invalidate();
 				ap.playSound(GameR.bidSound[ap.gData.bid[msg.arg2]], 0, 1f, 1f);
@@ -311,21 +312,21 @@ public class ActivityPoker extends Activity implements MyPayListener,
 						ap.DELAY_BIDDING_TO_PLAYING);
 				ap.tPool.addTask(ap.dTask);
 				break;
-			case 13:
-				ap.game.bidTurnDoneSetGD((byte) 1);
+			case GameMsg.MSG_BID_AI1_DONE:
+				ap.game.bidTurnDoneSetGD(Game.AI1_ID);
 				ap.vg.invalidate();
-				ap.playSound(GameR.bidSound[ap.gData.bid[1]], 0, 1f, 1f);
+				ap.playSound(GameR.bidSound[ap.gData.bid[Game.AI1_ID]], 0, 1f, 1f);
 				// AI1 叫分后由 AI2 叫分
-				playerID_AWT = 2;
-				ap.playerBidTurn(playerID_AWT);
+				playerID = Game.AI2_ID;
+				ap.playerBidTurn(playerID);
 				break;
-			case 14:
-				ap.game.bidTurnDoneSetGD((byte) 2);
+			case GameMsg.MSG_BID_AI2_DONE:
+				ap.game.bidTurnDoneSetGD(Game.AI2_ID);
 				ap.vg.invalidate();
-				ap.playSound(GameR.bidSound[ap.gData.bid[2]], 0, 1f, 1f);
+				ap.playSound(GameR.bidSound[ap.gData.bid[Game.AI2_ID]], 0, 1f, 1f);
 				// AI2 叫分后由玩家叫分
-				playerID_AWT = 0;
-				ap.playerBidTurn(playerID_AWT);
+				playerID = Game.HUMAN_ID;
+				ap.playerBidTurn(playerID);
 				break;
 			}
 		}
@@ -335,10 +336,10 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		 * AI2 and from AI2 to the human.
 		 */
 		private void handlePlayingMessage(Message msg, ActivityPoker ap) {
-			byte playerID_AWT = 0;
+			byte playerID = 0;
 
 			switch (msg.arg1) {
-			case 21: // 牌局结束
+			case GameMsg.MSG_PLAY_DONE_STATUS_CHANGING: // 牌局结束
 				int sID = ap.game.playTurnDoneSetGD((byte) msg.arg2);
 				ap.vg.invalidate();
 				ap.playSound(sID, 0, 1f, 1f);
@@ -346,19 +347,19 @@ public class ActivityPoker extends Activity implements MyPayListener,
 						ap.DELAY_PLAYING_TO_FINISHED);
 				ap.tPool.addTask(ap.dTask);
 				break;
-			case 22: // AI1 出牌后轮到 AI2
-				playerID_AWT = 2;
-				sID = ap.game.playTurnDoneSetGD((byte) 1);
+			case GameMsg.MSG_PLAY_AI1_DONE: // AI1 出牌后轮到 AI2
+				playerID = Game.AI2_ID;
+				sID = ap.game.playTurnDoneSetGD(Game.AI1_ID);
 				ap.vg.invalidate();
 				ap.playSound(sID, 0, 1f, 1f);
-				ap.playerPlayTurn(playerID_AWT);
+				ap.playerPlayTurn(playerID);
 				break;
-			case 23: // AI2 出牌后轮到玩家
-				sID = ap.game.playTurnDoneSetGD((byte) 2);
+			case GameMsg.MSG_PLAY_AI2_DONE: // AI2 出牌后轮到玩家
+				sID = ap.game.playTurnDoneSetGD(Game.AI2_ID);
 				ap.vg.invalidate();
 				ap.playSound(sID, 0, 1f, 1f);
-				playerID_AWT = 0;
-				ap.playerPlayTurn(playerID_AWT);
+				playerID = Game.HUMAN_ID;
+				ap.playerPlayTurn(playerID);
 				break;
 			}
 		}
@@ -421,7 +422,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	}
 
 	/**
-	 * Also a single reused instance. It posts what=30 with the delay type in arg1, which the
+	 * Also a single reused instance. It posts what=MSG_DELAY with the delay type in arg1, which the
 	 * handler drops unless the game layout is showing.
 	 */
 	class DelayTask implements Runnable {
@@ -443,7 +444,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		@Override
 		public void run() {
 			Message msg = new Message();
-			msg.what = 30;
+			msg.what = GameMsg.MSG_DELAY;
 			msg.arg1 = delayType;
 			handler.sendMessageDelayed(msg, delayMillis);
 		}
@@ -459,7 +460,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 
 		super.onCreate(savedInstanceState);
 
-		setRequestedOrientation(14); // SCREEN_ORIENTATION_LOCKED
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -694,7 +695,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 			long timeFinish = System.currentTimeMillis();
 
 			Message msg = new Message();
-			msg.what = 0;
+			msg.what = GameMsg.MSG_LOAD_FINISHED;
 
 			
 			long delayMillis = market.equals("oppo") ? DELAY_LOADING_MILLIS_OPPO : DELAY_LOADING_MILLIS;
@@ -770,9 +771,9 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		}
 
 		if (ivWarningAge != null) {
-			LayoutParams lpIV2 = new LayoutParams(GameR.mainWarningAgeW, GameR.mainWarningAgeH, GameR.mainWarningAgeX,
+			LayoutParams lpWarningAge = new LayoutParams(GameR.mainWarningAgeW, GameR.mainWarningAgeH, GameR.mainWarningAgeX,
 					GameR.screenHeight - GameR.mainWarningAgeH);
-			ivWarningAge.setLayoutParams(lpIV2);
+			ivWarningAge.setLayoutParams(lpWarningAge);
 			ivWarningAge.setBackgroundResource(R.drawable.warnage);
 			ivWarningAge.setVisibility(View.VISIBLE);
 		}
@@ -1003,8 +1004,8 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	}
 
 	public void checkIfShowLevelDialog() {
-		// The level dialog is offered only when gameStatus is -1 and a prompt is pending.
-		if (gData.gameStatus == -1) {
+		// The level dialog is offered only when gameStatus is STATUS_INITIAL and a prompt is pending.
+		if (gData.gameStatus == Game.STATUS_INITIAL) {
 
 			if (showLevelDialog) {
 				showLevelDialog();
@@ -1029,7 +1030,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 			btnGameDeal.setVisibility(View.GONE);
 			btnGameGoodDeal.setVisibility(View.GONE);
 			playSound(GameR.dealSound, 0, 0.33f, 1.7f);
-			dealType = 0;
+			dealType = Game.DEAL_TYPE_NORMAL;
 			newGameStart();
 			return;
 		}
@@ -1037,8 +1038,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		if (v.getId() == R.id.btn_game_good_deal) {
 
 			// With no good deals left, the shop opens instead of dealing.
-			int gt = prefs.getGoodDealTimes();
-			if (gt == 0) {
+			if (prefs.getGoodDealTimes() == 0) {
 				showPayDialog();
 				return;
 			}
@@ -1055,9 +1055,9 @@ public class ActivityPoker extends Activity implements MyPayListener,
 			float rand = new Random().nextFloat();
 			// A good deal picks dealType 1 or 2 with roughly equal chance; a normal deal uses 0.
 			if (rand > 0.5) {
-				dealType = 1;
+				dealType = Game.DEAL_TYPE_BOMB;
 			} else {
-				dealType = 2;
+				dealType = Game.DEAL_TYPE_GOOD;
 			}
 			newGameStart();
 			return;
@@ -1098,16 +1098,16 @@ public class ActivityPoker extends Activity implements MyPayListener,
 
 	}
 
-	private void playerPlayTurn(byte playerID_AWT) {
-		switch (playerID_AWT) {
-		case 0: // 玩家
+	private void playerPlayTurn(byte playerID) {
+		switch (playerID) {
+		case Game.HUMAN_ID: // 玩家
 			playShowButton();
 			break;
-		case 1: // AI1
+		case Game.AI1_ID: // AI1
 			aTask.setNewTask(AITask.TASK_TYPE_AI1_PLAY, DELAY_AI_MILLIS);
 			tPool.addTask(aTask);
 			break;
-		case 2: // AI2
+		case Game.AI2_ID: // AI2
 			aTask.setNewTask(AITask.TASK_TYPE_AI2_PLAY, DELAY_AI_MILLIS);
 			tPool.addTask(aTask);
 			break;
@@ -1158,10 +1158,10 @@ public class ActivityPoker extends Activity implements MyPayListener,
 
 	private void playPassClick() {
 		game.playHumanAttempt(true);
-		int sID = game.playTurnDoneSetGD((byte) 0);
+		int sID = game.playTurnDoneSetGD(Game.HUMAN_ID);
 		vg.invalidate();
 		playSound(sID, 0, 1f, 1f);
-		playerPlayTurn((byte) 1);
+		playerPlayTurn(Game.AI1_ID);
 		hideButton();
 	}
 
@@ -1207,11 +1207,11 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		Message msg = game.playHumanAttempt(false);
 		int sID = 0;
 		switch (msg.arg1) {
-		case 25:
+		case GameMsg.MSG_PLAY_HUMAN_ERROR:
 			vg.invalidate();
 			break;
-		case 21: // 牌局结束
-			sID = game.playTurnDoneSetGD((byte) 0);
+		case GameMsg.MSG_PLAY_DONE_STATUS_CHANGING: // 牌局结束
+			sID = game.playTurnDoneSetGD(Game.HUMAN_ID);
 			vg.invalidate();
 			playSound(sID, 0, 1f, 1f);
 			hideButton();
@@ -1219,12 +1219,12 @@ public class ActivityPoker extends Activity implements MyPayListener,
 					DELAY_PLAYING_TO_FINISHED);
 			tPool.addTask(dTask);
 			break;
-		case 24: // 出牌后轮到 AI1
-			sID = game.playTurnDoneSetGD((byte) 0);
+		case GameMsg.MSG_PLAY_HUMAN_DONE: // 出牌后轮到 AI1
+			sID = game.playTurnDoneSetGD(Game.HUMAN_ID);
 			vg.invalidate();
 			playSound(sID, 0, 1f, 1f);
 			hideButton();
-			playerPlayTurn((byte) 1);
+			playerPlayTurn(Game.AI1_ID);
 			break;
 		}
 	}
@@ -1234,22 +1234,22 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	 */
 	public void autoPass() {
 		game.playHumanAttempt(true);
-		int sID = game.playTurnDoneSetGD((byte) 0);
+		int sID = game.playTurnDoneSetGD(Game.HUMAN_ID);
 		vg.invalidate();
 		playSound(sID, 0, 1f, 1f);
-		playerPlayTurn((byte) 1);
+		playerPlayTurn(Game.AI1_ID);
 	}
 
-	private void playerBidTurn(byte playerID_AWT) {
-		switch (playerID_AWT) {
-		case 0: // 玩家
+	private void playerBidTurn(byte playerID) {
+		switch (playerID) {
+		case Game.HUMAN_ID: // 玩家
 			bidShowButton();
 			break;
-		case 1: // AI1
+		case Game.AI1_ID: // AI1
 			aTask.setNewTask(AITask.TASK_TYPE_AI1_BID, DELAY_AI_MILLIS);
 			tPool.addTask(aTask);
 			break;
-		case 2: // AI2
+		case Game.AI2_ID: // AI2
 			aTask.setNewTask(AITask.TASK_TYPE_AI2_BID, DELAY_AI_MILLIS);
 			tPool.addTask(aTask);
 			break;
@@ -1314,26 +1314,26 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	 * The human bid is read with the same arg1 codes the handler uses: 12 starts play, 11 redeals,
 	 * anything else hands the bid to AI1. The buttons are hidden in every case.
 	 */
-	private void bidButtonClick(byte bidButtonStatus) {
-		Message msg = game.bidHumanTurn(bidButtonStatus);
+	private void bidButtonClick(byte bidValue) {
+		Message msg = game.bidHumanTurn(bidValue);
 
-		if (msg.arg1 == 12) {
-			game.bidTurnDoneSetGD((byte) 0);
+		if (msg.arg1 == GameMsg.MSG_BID_DONE_STATUS_CHANGING) {
+			game.bidTurnDoneSetGD(Game.HUMAN_ID);
 			vg.invalidate();
-			playSound(GameR.bidSound[gData.bid[0]], 0, 1f, 1f);
+			playSound(GameR.bidSound[gData.bid[Game.HUMAN_ID]], 0, 1f, 1f);
 			dTask.setNewDelay(DelayTask.TASK_TYPE_BIDDING_TO_PLAYING,DELAY_BIDDING_TO_PLAYING);
 			tPool.addTask(dTask);
-		} else if (msg.arg1 == 11) {
-			game.bidTurnDoneSetGD((byte) 0);
+		} else if (msg.arg1 == GameMsg.MSG_BID_DONE_FAIL) {
+			game.bidTurnDoneSetGD(Game.HUMAN_ID);
 			vg.invalidate();
-			playSound(GameR.bidSound[gData.bid[0]], 0, 1f, 1f);
+			playSound(GameR.bidSound[gData.bid[Game.HUMAN_ID]], 0, 1f, 1f);
 			dTask.setNewDelay(DelayTask.TASK_TYPE_NEW_GAME_START,DELAY_BIDDING_TO_PLAYING);
 			tPool.addTask(dTask);
 		} else {
-			game.bidTurnDoneSetGD((byte) 0);
+			game.bidTurnDoneSetGD(Game.HUMAN_ID);
 			vg.invalidate();
-			playSound(GameR.bidSound[gData.bid[0]], 0, 1f, 1f);
-			playerBidTurn((byte) 1);
+			playSound(GameR.bidSound[gData.bid[Game.HUMAN_ID]], 0, 1f, 1f);
+			playerBidTurn(Game.AI1_ID);
 		}
 
 		hideButton();
@@ -1412,7 +1412,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	private boolean gestureAllowed() {
 		byte s = gData.gameStatus;
 		byte c = gData.hHandCardC;
-		return (s == 1 || s == 2)
+		return (s == Game.STATUS_BIDDING || s == Game.STATUS_PLAYING)
 				&& (c > 0);
 	}
 
@@ -1424,12 +1424,12 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	 * then gives indexFrom (300-270)/40 = 0 and indexTo (400-270)/40 = 3.
 	 */
 	private void gestureOngoing() {
-		int startX_fixed = startX;
-		int endX_fixed = endX;
+		int dragFromX = startX;
+		int dragToX = endX;
 		// Swapped so a right-to-left drag selects the same cards as a left-to-right one.
-		if (startX_fixed >= endX_fixed) {
-			startX_fixed = endX;
-			endX_fixed = startX;
+		if (dragFromX >= dragToX) {
+			dragFromX = endX;
+			dragToX = startX;
 		}
 
 		boolean refreshView = true;
@@ -1437,35 +1437,35 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		byte indexTo = -1;
 		byte handCardC = gData.hHandCardC;
 		byte lastIndex = (byte) (handCardC - 1);
-		float XRation = GameR.humanHandCardXGape;
-		int startX = GameR.humanHandCardX;
-		int endX = startX
-				+ (int) (lastIndex * GameR.humanHandCardXGape + GameR.cardFrontL
+		float cardGapX = GameR.humanHandCardXGape;
+		int handStartX = GameR.humanHandCardX;
+		int handEndX = handStartX
+				+ (lastIndex * GameR.humanHandCardXGape + GameR.cardFrontL
 						.getWidth());
 
 		// The hand is wider than its area, so the right edge is clamped and the gap shrinks.
 		// Example: 20 cards with gap 40 reach 960 against a limit of 900, so the gap becomes
 		// (800-100)/19, about 36.8.
-		if (endX > GameR.humanHandCardX + GameR.humanHandCardW) {
-			endX = GameR.humanHandCardX + GameR.humanHandCardW;
-			XRation = (GameR.humanHandCardW - GameR.cardFrontL.getWidth())
+		if (handEndX > GameR.humanHandCardX + GameR.humanHandCardW) {
+			handEndX = GameR.humanHandCardX + GameR.humanHandCardW;
+			cardGapX = (GameR.humanHandCardW - GameR.cardFrontL.getWidth())
 					/ (float) lastIndex;
 		} else {
 			// 手牌未占满区域时居中显示
-			int handWidth = endX - startX;
-			startX = startX + (GameR.humanHandCardW - handWidth) / 2;
-			endX = startX + handWidth;
+			int handWidth = handEndX - handStartX;
+			handStartX = handStartX + (GameR.humanHandCardW - handWidth) / 2;
+			handEndX = handStartX + handWidth;
 		}
 
 		// 起点比手牌区域还左, 起点和终点必须在手牌区域，才存在reverse
-		if (startX_fixed < startX) {
-			if (endX_fixed <= endX) {
-				if (endX_fixed > startX) {
+		if (dragFromX < handStartX) {
+			if (dragToX <= handEndX) {
+				if (dragToX > handStartX) {
 					// The last card is drawn at full width. An end point anywhere on it selects
 					// through lastIndex, where dividing by the gap would overshoot.
-					if (endX_fixed <= endX - GameR.cardFrontL.getWidth()) {
+					if (dragToX <= handEndX - GameR.cardFrontL.getWidth()) {
 						indexFrom = 0;
-						indexTo = (byte) ((endX_fixed - startX) / XRation);
+						indexTo = (byte) ((dragToX - handStartX) / cardGapX);
 					} else {
 						indexFrom = 0;
 						indexTo = lastIndex;
@@ -1475,27 +1475,27 @@ public class ActivityPoker extends Activity implements MyPayListener,
 				indexFrom = 0;
 				indexTo = lastIndex;
 			}
-		} else if (startX_fixed < endX) {
-			if (endX_fixed < endX) {
-				if (endX_fixed > endX - GameR.cardFrontL.getWidth()) {
+		} else if (dragFromX < handEndX) {
+			if (dragToX < handEndX) {
+				if (dragToX > handEndX - GameR.cardFrontL.getWidth()) {
 					indexTo = lastIndex;
 				} else {
-					indexTo = (byte) ((endX_fixed - startX) / XRation);
+					indexTo = (byte) ((dragToX - handStartX) / cardGapX);
 				}
 				
 				// A start point on the last card's full face maps to lastIndex for the same
 				// reason.
-				if (startX_fixed > endX - GameR.cardFrontL.getWidth()) {
+				if (dragFromX > handEndX - GameR.cardFrontL.getWidth()) {
 					indexFrom = lastIndex;
 				} else {
-					indexFrom = (byte) ((startX_fixed - startX) / XRation);
+					indexFrom = (byte) ((dragFromX - handStartX) / cardGapX);
 				}
 			} else {
 				indexTo = lastIndex;
-				if (startX_fixed > endX - GameR.cardFrontL.getWidth()) {
+				if (dragFromX > handEndX - GameR.cardFrontL.getWidth()) {
 					indexFrom = lastIndex;
 				} else {
-					indexFrom = (byte) ((startX_fixed - startX) / XRation);
+					indexFrom = (byte) ((dragFromX - handStartX) / cardGapX);
 				}
 			}
 		}
@@ -1517,7 +1517,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	/**
 	 * The range is cleared before the flip is applied, so the highlight disappears on the next
 	 * redraw. Follow/re-choose are updated only during the human's own turn while the play buttons
-	 * are shown, and they are enabled exactly when humanReverseCard reports a playable selection.
+	 * are shown, and they are enabled exactly when humanReverseCard reports a selected card.
 	 */
 	private void gestureFinished() {
 		byte reverseFrom = gData.reverseFrom;
@@ -1525,13 +1525,13 @@ public class ActivityPoker extends Activity implements MyPayListener,
 		gData.reverseFrom = gData.reverseTo = -1;
 
 		if (reverseFrom != -1) {
-			boolean followB = game.humanReverseCard(reverseFrom, reverseTo);
+			boolean anyCardSelected = game.humanReverseCard(reverseFrom, reverseTo);
 
 			if (inGameLayout &&
-					gData.tokenOwnerID == 0
-					&& gData.gameStatus == 2
+					gData.tokenOwnerID == Game.HUMAN_ID
+					&& gData.gameStatus == Game.STATUS_PLAYING
 					&& btnGame1.isShown()) {
-				if (followB) {
+				if (anyCardSelected) {
 					if (btnGame3.isEnabled() == false) {
 						btnGame3.setBackgroundResource(R.drawable.btn_follow);
 						btnGame3.setEnabled(true);
@@ -1562,21 +1562,21 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	}
 
 	/**
-	 * limit is the score before this game. Example: new score 1200 with a change of +200 gives
+	 * oldScore is the score before this game. Example: new score 1200 with a change of +200 gives
 	 * 1000. If the two scores fall in different level tiers, the level dialog is requested again.
 	 * A drop triggers it only when the current base multiplier equals the old tier's.
 	 */
 	public void showSettleDialog() {
 		GameResult gResult = game.finishedToSettle();
 
-		int limit = gResult.HumanNewScore - gResult.HumanSVector;
-		int limitMTimes = GameR.getMaxLevelMTimes(limit);
-		int gMTimes = GameR.getMaxLevelMTimes(gResult.HumanNewScore);
-		if (limitMTimes != gMTimes) {
-			if (limit <= gResult.HumanNewScore) {
+		int oldScore = gResult.HumanNewScore - gResult.HumanSVector;
+		int oldMaxMTimes = GameR.getMaxLevelMTimes(oldScore);
+		int newMaxMTimes = GameR.getMaxLevelMTimes(gResult.HumanNewScore);
+		if (oldMaxMTimes != newMaxMTimes) {
+			if (oldScore <= gResult.HumanNewScore) {
 				showLevelDialog = true;
 			} else {
-				if (game.getMBaseTimes() == limitMTimes) {
+				if (game.getMBaseTimes() == oldMaxMTimes) {
 					showLevelDialog = true;
 				}
 			}
@@ -2006,12 +2006,12 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	@Override
 	public void onPaySuccess(String pid) {
 		addGoodDealTimes(consts.getPokerAmount(pid));
-		handler.sendEmptyMessage(42);
+		handler.sendEmptyMessage(GameMsg.MSG_REFRESH_GAME_VIEW);
 	}
 
 	@Override
 	public void onPayFailed(int code, String msg) {
-		handler.sendEmptyMessage(41);
+		handler.sendEmptyMessage(GameMsg.MSG_NEW_GAME_PREPARE);
 	}
 	
 	private boolean isShowWatchVideo() {
@@ -2047,7 +2047,7 @@ public class ActivityPoker extends Activity implements MyPayListener,
 	public void onVideoReward() {
 		addGoodDealTimes(2);
 		toast(String.format("恭喜你获得%d次好牌", 2));
-		handler.sendEmptyMessage(42);
+		handler.sendEmptyMessage(GameMsg.MSG_REFRESH_GAME_VIEW);
 	}
 
 	private void reduceGoodDealTimes() {
