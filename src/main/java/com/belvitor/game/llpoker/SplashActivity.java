@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity implements MySplashListner
                 @Override
                 public void run() {
                     if (!hasJumped) {
-                        startHealthActivity();
+                        startMainActivity();
                     }
                 }
             }, 5000);
@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity implements MySplashListner
                 @Override
                 public void run() {
                     if (!hasJumped) {
-                        startHealthActivity();
+                        startMainActivity();
                     }
                 }
             }, 2000);
@@ -63,11 +63,11 @@ public class SplashActivity extends AppCompatActivity implements MySplashListner
     public void onJump() {
         if (!hasJumped) {
             hasJumped = true;
-            startHealthActivity();
+            startMainActivity();
         }
     }
 
-    private void startHealthActivity() {
+    private void startMainActivity() {
         hasJumped = true;
         mHandler.removeCallbacksAndMessages(null);
         Intent intent = new Intent(SplashActivity.this, ActivityPoker.class);

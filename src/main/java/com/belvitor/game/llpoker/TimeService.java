@@ -22,10 +22,8 @@ public class TimeService extends Service {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel initialChannel;
-            initialChannel = new NotificationChannel(notificationId,notificationName, NotificationManager.IMPORTANCE_HIGH);
-            notificationManager.createNotificationChannel(initialChannel);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(notificationId,notificationName, NotificationManager.IMPORTANCE_HIGH));
         }
 
         startForeground(1, getNotification());
@@ -35,7 +33,7 @@ public class TimeService extends Service {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("欢迎你")
                 .setContentText("");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(notificationId);
         }
         return builder.build();

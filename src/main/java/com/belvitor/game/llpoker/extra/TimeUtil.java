@@ -33,10 +33,9 @@ public class TimeUtil {
 	 * Parses the given text, not the current time. It throws ParseException if the HH:mm:ss part
 	 * is missing.
 	 */
-	public static Date getCurrDate(String aDate) throws ParseException{
+	public static Date parseDateTime(String aDate) throws ParseException{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date result = sdf.parse(aDate);
-		return result;
+		return sdf.parse(aDate);
 	}
 	 
 	/**  

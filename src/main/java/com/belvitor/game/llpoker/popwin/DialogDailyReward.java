@@ -22,13 +22,13 @@ public final class DialogDailyReward extends Dialog {
 	private clickListener	clickHandler;	//点击监听器	
 	
 	/**
-	 * The context must be an ActivityPoker, or the cast throws. When over is true the alternate
+	 * The context must be an ActivityPoker, or the cast throws. When extraGift is true the alternate
 	 * description image is shown; otherwise the normal one is.
 	 */
-	public DialogDailyReward(Context context, boolean over) {//变量初始化
+	public DialogDailyReward(Context context, boolean extraGift) {//变量初始化
 		super(context, R.style.dialog);
 		ap = (ActivityPoker)context;
-		if (over) {
+		if (extraGift) {
 			imgId = R.drawable.txt_gift_desc_3;
 		} else {
 			imgId = R.drawable.txt_gift_desc;

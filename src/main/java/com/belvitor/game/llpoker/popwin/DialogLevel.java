@@ -102,14 +102,14 @@ public final class DialogLevel extends Dialog {
 		btn.setOnClickListener(clickHandler);
 	}
 	
-	//xml中的底注选择按钮控件初始化，x为行号，y为列号
-	private void initLevelBtn(int id, int resId, boolean enabled,  int x, int y)
+	//xml中的底注选择按钮控件初始化，row为行号，column为列号
+	private void initLevelBtn(int id, int resId, boolean enabled,  int row, int column)
 	{
 		ImageButton		btn = (ImageButton)findViewById(id);
-		// x is the row and y the column, so y multiplies the horizontal pitch and x the vertical
+		// The column multiplies the horizontal pitch and the row the vertical
 		// one.
 		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(GameR.btnLevelW, GameR.btnLevelH, 
-			gridX + levelBtnSpanW*y, gridY + levelBtnSpanH*x);
+			gridX + levelBtnSpanW*column, gridY + levelBtnSpanH*row);
 		btn.setLayoutParams(layoutParams);		
 		btn.setBackgroundResource(resId);
 		btn.setOnClickListener(clickHandler);

@@ -48,30 +48,30 @@ public final class DialogNewUser extends Dialog {
 	private void initLayoutElements() {
 		clickHandler=new clickListener();
 
-		ImageView ivItem1 = (ImageView)findViewById(R.id.iv_user_agreement);
+		ImageView ivUserAgreement = (ImageView)findViewById(R.id.iv_user_agreement);
 		// The x position is half the popup width minus 0.4 of the image width. For example, a
 		// popup 600 wide and an image 200 wide give x = 300 - 80 = 220. The y position is 0.6 of
 		// the image height below the centre line.
-		ivItem1.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.txtUserAgreementW,GameR.txtUserAgreementH,
+		ivUserAgreement.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.txtUserAgreementW,GameR.txtUserAgreementH,
 				(int)(GameR.smallPopWinW*0.5f-GameR.txtUserAgreementW*0.4f),
 				(int)(GameR.smallPopWinH*0.5f+GameR.txtUserAgreementH*0.6f)));
-		ivItem1.setImageResource(R.drawable.user_agreement);
-		ivItem1.setOnClickListener(clickHandler);
+		ivUserAgreement.setImageResource(R.drawable.user_agreement);
+		ivUserAgreement.setOnClickListener(clickHandler);
 
-		ImageView ivItem2 = (ImageView)findViewById(R.id.iv_user_privacy);
+		ImageView ivUserPrivacy = (ImageView)findViewById(R.id.iv_user_privacy);
 		// This y uses txtUserAgreementH, not txtUserPrivacyH, so both link images share one row.
-		ivItem2.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.txtUserPrivacyW,GameR.txtUserPrivacyH,
+		ivUserPrivacy.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.txtUserPrivacyW,GameR.txtUserPrivacyH,
 				(int)(GameR.smallPopWinW*0.5+GameR.txtUserPrivacyW*0.5f),
 				(int)(GameR.smallPopWinH*0.5f+GameR.txtUserAgreementH*0.6f)));
-		ivItem2.setImageResource(R.drawable.user_privacy);
-		ivItem2.setOnClickListener(clickHandler);
+		ivUserPrivacy.setImageResource(R.drawable.user_privacy);
+		ivUserPrivacy.setOnClickListener(clickHandler);
 
-		ImageButton ivMyGift = (ImageButton)findViewById(R.id.btn_get_gift);
+		ImageButton btnGetGift = (ImageButton)findViewById(R.id.btn_get_gift);
 		// The button is centred horizontally. Its y is the popup height minus half the button
 		// height minus popWinSpanY.
-		ivMyGift.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.gameBtnW, GameR.gameBtnH, (GameR.smallPopWinW-GameR.gameBtnW)/2, (int)(GameR.smallPopWinH-GameR.gameBtnH*0.5-GameR.popWinSpanY)));
-		ivMyGift.setBackgroundResource(R.drawable.btn_confirm);
-		ivMyGift.setOnClickListener(clickHandler);
+		btnGetGift.setLayoutParams(new AbsoluteLayout.LayoutParams(GameR.gameBtnW, GameR.gameBtnH, (GameR.smallPopWinW-GameR.gameBtnW)/2, (int)(GameR.smallPopWinH-GameR.gameBtnH*0.5-GameR.popWinSpanY)));
+		btnGetGift.setBackgroundResource(R.drawable.btn_confirm);
+		btnGetGift.setOnClickListener(clickHandler);
 	}
 
 	class clickListener implements View.OnClickListener{
@@ -104,15 +104,15 @@ public final class DialogNewUser extends Dialog {
     }
 
 	private void openUrl(String url){
-		Intent _intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 		// This pins the intent to the com.android.browser activity. Where that activity is not
 		// present, any app that views the page opens it.
-		_intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+		intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
 		try {
-			ap.startActivity(_intent);
+			ap.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			_intent.setComponent(null);
-			ap.startActivity(_intent);
+			intent.setComponent(null);
+			ap.startActivity(intent);
 		}
 	}
 

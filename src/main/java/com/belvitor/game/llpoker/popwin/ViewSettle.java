@@ -70,13 +70,13 @@ public final class ViewSettle extends View {
 	}
 	private void drawStatus(Canvas canvas) {
 		final int ai1X=AI1IconX+GameR.playerIcon[0].getWidth()+(int)(GameR.popWinSpanX*0.5f);		
-		final int HumanCMADX=GameR.popWinSpanX+GameR.playerIcon[0].getWidth()+(int)(GameR.popWinSpanX*0.5f);
-		final int HumanCMADY=GameR.popWinSpanY+GameR.playerIcon[0].getWidth()+GameR.popWinSpanY;
+		final int leftStatusX=GameR.popWinSpanX+GameR.playerIcon[0].getWidth()+(int)(GameR.popWinSpanX*0.5f);
+		final int humanStatusY=GameR.popWinSpanY+GameR.playerIcon[0].getWidth()+GameR.popWinSpanY;
 		// A zero score counts as non-negative. Each player has its own pair of status images.
 		if(gResult.HumanSVector>=0)
-			canvas.drawBitmap(GameR.txtSettleStatus[0], HumanCMADX, HumanCMADY, paint);
+			canvas.drawBitmap(GameR.txtSettleStatus[0], leftStatusX, humanStatusY, paint);
 		else
-			canvas.drawBitmap(GameR.txtSettleStatus[1], HumanCMADX, HumanCMADY, paint);
+			canvas.drawBitmap(GameR.txtSettleStatus[1], leftStatusX, humanStatusY, paint);
 			
 		if(gResult.AI1SVector>=0)
 			canvas.drawBitmap(GameR.txtSettleStatus[2], ai1X, GameR.popWinSpanY, paint);
@@ -85,9 +85,9 @@ public final class ViewSettle extends View {
 		
 		
 		if(gResult.AI2SVector>=0)
-			canvas.drawBitmap(GameR.txtSettleStatus[4], HumanCMADX, GameR.popWinSpanY, paint);
+			canvas.drawBitmap(GameR.txtSettleStatus[4], leftStatusX, GameR.popWinSpanY, paint);
 		else
-			canvas.drawBitmap(GameR.txtSettleStatus[5], HumanCMADX, GameR.popWinSpanY, paint);
+			canvas.drawBitmap(GameR.txtSettleStatus[5], leftStatusX, GameR.popWinSpanY, paint);
 		
 	}
 	
@@ -120,26 +120,26 @@ public final class ViewSettle extends View {
 		// score digits leave room for a sign image; info digits do not
 		if(isInfo)
 			scoreLength--;
-		final int width=isInfo?vecImg[0].getWidth():vecImg[0].getWidth();
+		final int width=vecImg[0].getWidth();
 		// Digits are drawn right to left from the last slot. For -35, 5 goes at x+2w, 3 at x+w and
 		// the sign at x.
-		int myBX=x+scoreLength*width;
+		int digitX=x+scoreLength*width;
 		// Score arrays hold two sign images before the digits, so digit d is at index d+2. Info
 		// arrays start with digit 0.
 		final int offSet=isInfo?0:2;
 		int realScore=data>=0?data:data*-1;
 		do{
 			int imgIndex= realScore%10+offSet;
-			canvas.drawBitmap(vecImg[imgIndex], myBX, y, paint);
+			canvas.drawBitmap(vecImg[imgIndex], digitX, y, paint);
 			realScore /= 10;		
-			myBX-=vecImg[0].getWidth();
+			digitX-=vecImg[0].getWidth();
 		}while(realScore!=0);
 		// The sign is drawn only for scores: image 0 when non-negative, image 1 when negative.
 		if(!isInfo)
 		if(data>=0)
-			canvas.drawBitmap(vecImg[0], myBX, y, paint);
+			canvas.drawBitmap(vecImg[0], digitX, y, paint);
 		else
-			canvas.drawBitmap(vecImg[1], myBX, y, paint);
+			canvas.drawBitmap(vecImg[1], digitX, y, paint);
 	}
 	
 	private void drawInfo(Canvas canvas) {
@@ -148,9 +148,9 @@ public final class ViewSettle extends View {
 		drawScoreAssist(AI1IconX+GameR.txtGameInfoBP.getWidth(),nextY, 
 				gResult.bPoints, true, GameR.numberGInfo, canvas);
 		// Bottom-aligns the multiplier label with the bottom of the icon row.
-		final int MTimes_Y=nextY+GameR.playerIcon[0].getHeight()-GameR.txtGameInfoMT.getHeight();
-		canvas.drawBitmap(GameR.txtGameInfoMT, AI1IconX, MTimes_Y, paint);
-		drawScoreAssist(AI1IconX+GameR.txtGameInfoMT.getWidth(),MTimes_Y,
+		final int mTimesY=nextY+GameR.playerIcon[0].getHeight()-GameR.txtGameInfoMT.getHeight();
+		canvas.drawBitmap(GameR.txtGameInfoMT, AI1IconX, mTimesY, paint);
+		drawScoreAssist(AI1IconX+GameR.txtGameInfoMT.getWidth(),mTimesY,
 				gResult.mTimes, true, GameR.numberGInfo, canvas);
 	}
 	public void setGameResult(GameResult gameResult) {

@@ -48,9 +48,9 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoca
     private void showProtocol() {
         String applicationName = getApplicationName(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.protocol_dialog_content, null);
-        TextView dialog_protocal_content = (TextView) contentView.findViewById(R.id.center_content);
+        TextView contentText = (TextView) contentView.findViewById(R.id.center_content);
         // The application name fills both placeholders of the content text.
-        dialog_protocal_content.setText(getString(R.string.protocol_content, applicationName, applicationName));
+        contentText.setText(getString(R.string.protocol_content, applicationName, applicationName));
         String title = getString(R.string.protocol_title, applicationName);
         ProtocolDialog protocolDialog = new ProtocolDialog(this, title, contentView);
         protocolDialog.setCallback(this);
@@ -111,10 +111,10 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoca
     /**
      * 运行时权限
      */
-    private void hanldeRuntimePermission() {
-        Debug.print("protocol hanldeRuntimePermission");
-        boolean hasPermissioned = PermissionUtil.verifyPermissions(this, PermissionUtil.PERMISSIONS);
-        if (hasPermissioned) {
+    private void handleRuntimePermission() {
+        Debug.print("protocol handleRuntimePermission");
+        boolean hasPermissions = PermissionUtil.verifyPermissions(this, PermissionUtil.PERMISSIONS);
+        if (hasPermissions) {
             enterMain();
             return;
         }
