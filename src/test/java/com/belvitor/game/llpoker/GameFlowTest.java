@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 /**
- * Jobs 11-17: a whole game through the real ActivityPoker. GameR.random is seeded before the game
+ * A whole game through the real ActivityPoker. GameR.random is seeded before the game
  * starts, so the deal, the AIs' moves and the outcome are fixed; the human plays by hint + follow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-4 and 19: consent, splash, policy pages, protocol consent, countdown service. */
+/** Consent, splash, policy pages, protocol consent, countdown service. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 

@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Jobs 5-11 and 18: loading, menu, daily reward, settings, help, about, gift code, exit, volume. */
+/** Loading, menu, daily reward, settings, help, about, gift code, exit, volume. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the other public screens of ActivityPoker, DialogPay and DialogSettle. */
+/** The other public screens of ActivityPoker, DialogPay and DialogSettle. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
