@@ -176,13 +176,11 @@ public class ActivityPoker extends Activity implements MyPayListener,
 
 		@Override
 		public void handleMessage(Message msg) {
-			ActivityPoker host = hostWRef.get();
-			if (host == null) {
+			ActivityPoker ap = hostWRef.get();
+			if (ap == null) {
 				Debug.print("host is null");
 				return;
 			}
-
-			ActivityPoker ap = host;
 
 			switch (msg.what) {
 			case GameMsg.MSG_LOAD_FINISHED: // 加载完毕
